@@ -1,0 +1,21 @@
+package com.prisazo.nhis.rest;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class ApiClient {
+    public static String BASE_URL = "http://school.example/api-3/";
+    private static Retrofit retrofit = null;
+    private static String retrofitUrl = null;
+
+    public static Retrofit getClient() {
+        if (retrofit == null || !BASE_URL.equals(retrofitUrl)) {
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(BASE_URL)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+            retrofitUrl = BASE_URL;
+        }
+        return retrofit;
+    }
+}
