@@ -43,7 +43,7 @@ public class StartExample {
         }
         for (String row : System.getProperty("start.profiles", "").split(";")) {
             if (row.contains(":")) new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase()
-                    .execSQL("INSERT OR REPLACE INTO profile (studentuid, studentname, studentphotoid) VALUES (?,?,?)", (row + ":").split(":", -1));
+                    .execSQL("INSERT OR REPLACE INTO profile (studentuid, studentname, studentphotoid) VALUES (?,?,?)", java.util.Arrays.copyOf((row + "::").split(":", -1), 3));
         }
         String name = System.getProperty("start.activity", "DashboardActivity");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName("com.prisazo.nhis.activity." + name));

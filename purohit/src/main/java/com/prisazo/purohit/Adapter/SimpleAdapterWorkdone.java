@@ -182,7 +182,7 @@ public class SimpleAdapterWorkdone extends RecyclerView.Adapter<SimpleAdapterWor
 
                     tvworkdate.setText(cursorDraftWorkdones.getString(cursorDraftWorkdones.getColumnIndex("workdonedate")));
 
-                    tvwortime.setText(cursorDraftWorkdones.getString(cursorDraftWorkdones.getColumnIndex("starttime  to  endtime")));
+                    tvwortime.setText(cursorDraftWorkdones.getString(cursorDraftWorkdones.getColumnIndex("starttime")) + "  to  " + cursorDraftWorkdones.getString(cursorDraftWorkdones.getColumnIndex("endtime")));
                     tvDraft.setVisibility(View.VISIBLE);
 
                     // The flag-taking fromHtml overload exists only from API 24, so older versions

@@ -78,7 +78,7 @@ public class AddWorkdonePreviewActivity extends AppCompatActivity implements Vie
     private TextView titleclassTextview;
     private Button btnEditEvent,btnEditDraftEvent;
     private EditText editTextFeedBack;
-    private Button btnSendEvent,btnDeleteDraftEvent;
+    private Button btnSendEvent,btnDeleteDraftEvent,btnSaveEvent;
     private String category = "";
     private int mViewPagerPosition = 0;
     private LinearLayout layoutButtons, layoutButtonsSavedEvents;
@@ -111,6 +111,7 @@ public class AddWorkdonePreviewActivity extends AppCompatActivity implements Vie
             entryView = (EntryView) findViewById(R.id.reportWebView);
             layoutButtons = (LinearLayout) findViewById(R.id.layout_buttons);
             layoutButtonsSavedEvents = (LinearLayout) findViewById(R.id.layout_buttons_savedEvents);
+            btnSaveEvent = (Button) findViewById(R.id.btn_save_event);
             btnSendEvent = (Button) findViewById(R.id.btn_send_event);
             btnEditEvent = (Button) findViewById(R.id.btn_edit_event);
             btnEditDraftEvent = (Button) findViewById(R.id.editDraftEvents);
@@ -202,6 +203,7 @@ public class AddWorkdonePreviewActivity extends AppCompatActivity implements Vie
             // A view holds only one click listener, so this replaces the anonymous one set above
             // and clicks go to onClick below.
             btnEditEvent.setOnClickListener(this);
+            btnSaveEvent.setOnClickListener(this);
             btnSendEvent.setOnClickListener(this);
             setPreviewPage();
 
@@ -338,6 +340,8 @@ public class AddWorkdonePreviewActivity extends AppCompatActivity implements Vie
             } else {
                 finish();
             }
+        } else if (v == btnSaveEvent) {
+            eventStoring();
         }
     }
 
@@ -385,13 +389,11 @@ public class AddWorkdonePreviewActivity extends AppCompatActivity implements Vie
         int notifySMS = 0;
         long i = 0;
         AddWorkdonePost workdonePost = null;
-        String[] strDivision = allSection.split(",");
+        String[] strDivision = AddWorkdoneActivity.standardDivisionName.split(",");
 
         if (AddWorkdoneActivity.ISUPDATE == 0) {
-                // allSection is a comma list of divisions and one draft row is written per
-                // division, e.g. "A,B" gives two rows. An empty allSection still splits to one
-                // empty piece, giving one row with an empty division. i keeps only the last
-                // insert's result.
+                // standardDivisionName is a comma list of divisions and one draft row is written
+                // per division, e.g. "A,B" gives two rows. i keeps only the last insert's result.
                 for(int j=0; j<strDivision.length; j++) {
 
                     workdonePost    =   new AddWorkdonePost(AddWorkdoneActivity.workdoneID,AddWorkdoneActivity.eventClassName,strDivision[j],

@@ -232,7 +232,12 @@ public class LeaveApplicationDetailActivity extends AppCompatActivity {
      * chosen profile.
      */
     private void switchSibling(String userId) {
-        switchSibling(userId);
+        Cursor cursor = databaseHelper.selectProfile(userId);
+        cursor.moveToFirst();
+        PrefUtils.putString("STUDENTUID", cursor.getString(cursor.getColumnIndex("studentuid")));
+        PrefUtils.putString("student_Name", cursor.getString(cursor.getColumnIndex("studentname")));
+        PrefUtils.putString("student_PhotoId", cursor.getString(cursor.getColumnIndex("studentphotoid")));
+        cursor.close();
         startActivity(getIntent());
         finish();
     }

@@ -1,0 +1,113 @@
+package com.prisazo.nhis;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.prisazo.nhis.activity.AddAssignamentActivity;
+import com.prisazo.nhis.activity.AddWorkdoneActivity;
+import com.prisazo.nhis.rest.ApiClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs each test against a MockWebServer on port 80, which the API base points at and which the
+ * fixed upload host reaches through the test JVM's hosts file; the editors' statics start empty.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected final MockWebServer server = new MockWebServer();
+    private String apiUrl;
+
+    @Before
+    public void startServer() throws Exception {
+        server.start(80);
+        apiUrl = ApiClient.BASE_URL;
+        ApiClient.BASE_URL = server.url("/").toString();
+        resetEditors();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        ApiClient.BASE_URL = apiUrl;
+        server.shutdown();
+    }
+
+    /** A fresh start of each editor empties its statics. */
+    protected static void resetEditors() {
+        Robolectric.buildActivity(AddAssignamentActivity.class).create().destroy();
+        Robolectric.buildActivity(AddWorkdoneActivity.class).create().destroy();
+    }
+
+    protected static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Queues a JSON answer, written with ' for ". */
+    protected void answer(String json) {
+        server.enqueue(new MockResponse().setBody(json.replace('\'', '"')));
+    }
+
+    protected static void offline() {
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** Runs the main looper (and its clock) while background work goes on, until done or 5 s pass. */
+    protected static void waitUntil(Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 5000; !done.call() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    /** Starts the activity that the given one started last, with its real intent. */
+    protected static <T extends Activity> T startNext(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Send, then YES in the confirmation. */
+    protected static void sendConfirmed(Activity preview) {
+        click(preview, R.id.btn_send_event);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+}

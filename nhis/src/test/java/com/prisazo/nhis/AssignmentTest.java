@@ -1,0 +1,162 @@
+package com.prisazo.nhis;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+
+import com.prisazo.nhis.activity.AddAssignamentActivity;
+import com.prisazo.nhis.activity.AddAssignmentPreviewActivity;
+import com.prisazo.nhis.activity.AssignmentActivity;
+import com.prisazo.nhis.database.DatabaseHelper;
+import com.prisazo.nhis.utils.PrefUtils;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class AssignmentTest extends AppTestBase {
+
+    /** Fills the editor for class standard, divisions A,B and opens its preview. */
+    private AddAssignmentPreviewActivity compose(String standard) {
+        PrefUtils.putString("staffid", "T7");
+        PrefUtils.putString("satffname", "Mrs Rao");
+        AddAssignamentActivity editor = Robolectric.buildActivity(AddAssignamentActivity.class).setup().get();
+        type(editor, R.id.et_class, standard);
+        type(editor, R.id.et_division, "A,B");
+        type(editor, R.id.et_title, "Fractions");
+        type(editor, R.id.et_description, "<b>Page 12</b>");
+        type(editor, R.id.et_start_date, "2024-03-01");
+        type(editor, R.id.et_end_date, "2024-03-05");
+        type(editor, R.id.et_subject_code, "M1");
+        type(editor, R.id.et_subject_name, "Maths");
+        click(editor, R.id.btn_preview);
+        return startNext(editor, AddAssignmentPreviewActivity.class);
+    }
+
+    /** Saves a composed assignment and taps its row in the list the save opens, the editor's statics emptied first. */
+    private AddAssignmentPreviewActivity openSavedDraft() throws Exception {
+        AddAssignmentPreviewActivity preview = compose("5");
+        click(preview, R.id.btn_save_event);
+        AssignmentActivity list = startNext(preview, AssignmentActivity.class);
+        resetEditors();
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_view);
+        waitUntil(() -> rows.getChildCount() == 1);
+        rows.getChildAt(0).performClick();
+        return startNext(list, AddAssignmentPreviewActivity.class);
+    }
+
+    private static Cursor drafts() {
+        return new DatabaseHelper(app()).selectAssignmentDrafts("5", "A,B");
+    }
+
+    @Test
+    public void previewShowsClassTitleAndEditorValues() {
+        String[][] titles = {{"13", "LKG A,B"}, {"14", "UKG A,B"}, {"15", "MONT A,B"}, {"5", "5 A,B"}};
+        for (String[] title : titles) {
+            assertEquals(title[1], text(compose(title[0]), R.id.toolbar_title_class));
+        }
+        WebView page = (WebView) compose("5").findViewById(R.id.reportWebView);
+        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        for (String shown : new String[]{"Fractions", "<b>Page 12</b>", "2024-03-05", "Mrs Rao - Maths"}) {
+            assertTrue(html, html.contains(shown));
+        }
+    }
+
+    @Test
+    public void saveWritesDraftAndOpensItsClassList() {
+        AddAssignmentPreviewActivity preview = compose("5");
+        click(preview, R.id.btn_save_event);
+        assertEquals("Successfully added as draft", ShadowToast.getTextOfLatestToast());
+        Cursor drafts = drafts();
+        assertTrue(drafts.moveToFirst());
+        assertEquals("Fractions", drafts.getString(drafts.getColumnIndex("assignmentname")));
+        Intent list = shadowOf(preview).getNextStartedActivity();
+        assertEquals(AssignmentActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("5", list.getStringExtra("standard"));
+        assertEquals("A,B", list.getStringExtra("division"));
+    }
+
+    @Test
+    public void openingDraftLoadsItsFieldsAndSaveReadsDelete() throws Exception {
+        AddAssignmentPreviewActivity preview = openSavedDraft();
+        assertEquals("Fractions", AddAssignamentActivity.eventTitle);
+        assertEquals("2024-03-05", AddAssignamentActivity.eventEndDate);
+        assertEquals("5 A,B", text(preview, R.id.toolbar_title_class));
+        assertEquals("Delete", text(preview, R.id.btn_save_event));
+    }
+
+    @Test
+    public void deleteRemovesLoadedDraft() throws Exception {
+        AddAssignmentPreviewActivity preview = openSavedDraft();
+        click(preview, R.id.btn_save_event);
+        assertEquals(0, drafts().getCount());
+        assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void editOfLoadedDraftUpdatesSameRow() throws Exception {
+        AddAssignmentPreviewActivity preview = openSavedDraft();
+        int id = AddAssignamentActivity.assignmentID;
+        click(preview, R.id.btn_edit_event);
+        AddAssignamentActivity editor = startNext(preview, AddAssignamentActivity.class);
+        assertEquals("Fractions", text(editor, R.id.et_title));
+        type(editor, R.id.et_title, "Decimals");
+        click(editor, R.id.btn_preview);
+        click(startNext(editor, AddAssignmentPreviewActivity.class), R.id.btn_save_event);
+        assertEquals("Successfully updated", ShadowToast.getTextOfLatestToast());
+        Cursor drafts = drafts();
+        assertEquals(1, drafts.getCount());
+        drafts.moveToFirst();
+        assertEquals(id, drafts.getInt(drafts.getColumnIndex("assignmentid")));
+        assertEquals("Decimals", drafts.getString(drafts.getColumnIndex("assignmentname")));
+    }
+
+    @Test
+    public void sendPostsLoadedDraftAndRemovesIt() throws Exception {
+        AddAssignmentPreviewActivity preview = openSavedDraft();
+        answer("{'message':'1'}");
+        sendConfirmed(preview);
+        waitUntil(() -> "Successfully added".equals(ShadowToast.getTextOfLatestToast()));
+        RecordedRequest post = server.takeRequest();
+        assertEquals("/addAssignment.php", post.getPath());
+        JSONObject body = new JSONObject(post.getBody().readUtf8());
+        assertEquals("5", body.getString("standard"));
+        assertEquals("A,B", body.getString("division"));
+        assertEquals("Fractions", body.getString("assignmentName"));
+        assertEquals("T7", body.getString("teacherCode"));
+        assertEquals("NULL", body.getString("attachmentPath"));
+        assertEquals(0, drafts().getCount());
+        Intent list = shadowOf(preview).getNextStartedActivity();
+        assertEquals(AssignmentActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("A", list.getStringExtra("division"));
+    }
+
+    @Test
+    public void sendOfflineAsksToSaveDraft() {
+        AddAssignmentPreviewActivity preview = compose("5");
+        offline();
+        click(preview, R.id.btn_send_event);
+        assertEquals("No internet.Please save in draft.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.getRequestCount());
+    }
+
+    @Test
+    public void sendAnsweredOtherThanOneShowsError() throws Exception {
+        AddAssignmentPreviewActivity preview = compose("5");
+        answer("{'message':'0'}");
+        sendConfirmed(preview);
+        waitUntil(() -> "Error".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(preview).getNextStartedActivity());
+        assertFalse(preview.isFinishing());
+    }
+}

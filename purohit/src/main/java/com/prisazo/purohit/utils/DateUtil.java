@@ -1,0 +1,28 @@
+package com.prisazo.purohit.utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+public class DateUtil {
+
+    // "yyyy-MM-dd" or "yyyy-MM-dd HH:mm:ss" -> "dd MMM yyyy"
+    public static String FormatDateGetrequest(String date) {
+        return format(date, "dd MMM yyyy");
+    }
+
+    // "yyyy-MM-dd" or "yyyy-MM-dd HH:mm:ss" -> "dd-MM-yyyy"
+    public static String FormatDateGetData(String date) {
+        return format(date, "dd-MM-yyyy");
+    }
+
+    private static String format(String date, String pattern) {
+        if (date == null) {
+            return "";
+        }
+        try {
+            return new SimpleDateFormat(pattern, Locale.ENGLISH).format(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(date));
+        } catch (Exception e) {
+            return date;
+        }
+    }
+}
