@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -28,14 +30,10 @@ import java.util.concurrent.Callable;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Runs each test against a MockWebServer on port 80, which the API base points at and which the
- * fixed upload host reaches through the test JVM's hosts file; the editors' statics start empty.
- */
+/** Each test has a MockWebServer on port 80: the API base and, through the JVM's hosts file, the upload host. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected final MockWebServer server = new MockWebServer();
@@ -74,7 +72,7 @@ public abstract class AppTestBase {
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
-    /** Runs the main looper (and its clock) while background work goes on, until done or 5 s pass. */
+    /** Runs the main looper and its clock while background work goes on, until done (5 s at most). */
     protected static void waitUntil(Callable<Boolean> done) throws Exception {
         for (long end = System.currentTimeMillis() + 5000; !done.call() && System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
@@ -82,17 +80,31 @@ public abstract class AppTestBase {
         assertTrue("timed out", done.call());
     }
 
-    /** Starts the activity that the given one started last, with its real intent. */
+    /** The activity's list, once it shows the given number of rows. */
+    protected static RecyclerView rows(Activity activity, int count) throws Exception {
+        RecyclerView rows = (RecyclerView) activity.findViewById(R.id.recycler_view);
+        waitUntil(() -> rows.getChildCount() == count);
+        return rows;
+    }
+
+    /** Starts, with its real intent, the activity that the given one started last. */
     protected static <T extends Activity> T startNext(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Send, then YES in the confirmation. */
+    protected static String startedClass(Activity from) {
+        return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
+    }
+
     protected static void sendConfirmed(Activity preview) {
         click(preview, R.id.btn_send_event);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     protected static void click(Activity activity, int id) {

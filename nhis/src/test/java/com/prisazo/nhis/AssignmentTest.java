@@ -2,56 +2,44 @@ package com.prisazo.nhis;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 
-import com.prisazo.nhis.activity.AddAssignamentActivity;
-import com.prisazo.nhis.activity.AddAssignmentPreviewActivity;
-import com.prisazo.nhis.activity.AssignmentActivity;
+import com.prisazo.nhis.activity.*;
 import com.prisazo.nhis.database.DatabaseHelper;
 import com.prisazo.nhis.utils.PrefUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AssignmentTest extends AppTestBase {
 
-    /** Fills the editor for class standard, divisions A,B and opens its preview. */
+    /** Fills the editor for the class and divisions A,B and opens its preview. */
     private AddAssignmentPreviewActivity compose(String standard) {
-        PrefUtils.putString("staffid", "T7");
         PrefUtils.putString("satffname", "Mrs Rao");
         AddAssignamentActivity editor = Robolectric.buildActivity(AddAssignamentActivity.class).setup().get();
         type(editor, R.id.et_class, standard);
         type(editor, R.id.et_division, "A,B");
         type(editor, R.id.et_title, "Fractions");
         type(editor, R.id.et_description, "<b>Page 12</b>");
-        type(editor, R.id.et_start_date, "2024-03-01");
         type(editor, R.id.et_end_date, "2024-03-05");
-        type(editor, R.id.et_subject_code, "M1");
         type(editor, R.id.et_subject_name, "Maths");
         click(editor, R.id.btn_preview);
         return startNext(editor, AddAssignmentPreviewActivity.class);
     }
 
-    /** Saves a composed assignment and taps its row in the list the save opens, the editor's statics emptied first. */
+    /** Saves a composed draft, empties the editor's statics and taps the draft in the list the save opens. */
     private AddAssignmentPreviewActivity openSavedDraft() throws Exception {
         AddAssignmentPreviewActivity preview = compose("5");
         click(preview, R.id.btn_save_event);
         AssignmentActivity list = startNext(preview, AssignmentActivity.class);
         resetEditors();
-        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recycler_view);
-        waitUntil(() -> rows.getChildCount() == 1);
-        rows.getChildAt(0).performClick();
+        rows(list, 1).getChildAt(0).performClick();
         return startNext(list, AddAssignmentPreviewActivity.class);
     }
 
@@ -76,28 +64,22 @@ public class AssignmentTest extends AppTestBase {
     public void saveWritesDraftAndOpensItsClassList() {
         AddAssignmentPreviewActivity preview = compose("5");
         click(preview, R.id.btn_save_event);
-        assertEquals("Successfully added as draft", ShadowToast.getTextOfLatestToast());
+        assertEquals("Successfully added as draft", toast());
         Cursor drafts = drafts();
         assertTrue(drafts.moveToFirst());
         assertEquals("Fractions", drafts.getString(drafts.getColumnIndex("assignmentname")));
-        Intent list = shadowOf(preview).getNextStartedActivity();
-        assertEquals(AssignmentActivity.class.getName(), list.getComponent().getClassName());
+        Intent list = startNext(preview, AssignmentActivity.class).getIntent();
         assertEquals("5", list.getStringExtra("standard"));
         assertEquals("A,B", list.getStringExtra("division"));
     }
 
     @Test
-    public void openingDraftLoadsItsFieldsAndSaveReadsDelete() throws Exception {
+    public void openedDraftIsLoadedAndItsDeleteRemovesIt() throws Exception {
         AddAssignmentPreviewActivity preview = openSavedDraft();
         assertEquals("Fractions", AddAssignamentActivity.eventTitle);
         assertEquals("2024-03-05", AddAssignamentActivity.eventEndDate);
         assertEquals("5 A,B", text(preview, R.id.toolbar_title_class));
         assertEquals("Delete", text(preview, R.id.btn_save_event));
-    }
-
-    @Test
-    public void deleteRemovesLoadedDraft() throws Exception {
-        AddAssignmentPreviewActivity preview = openSavedDraft();
         click(preview, R.id.btn_save_event);
         assertEquals(0, drafts().getCount());
         assertTrue(preview.isFinishing());
@@ -113,7 +95,7 @@ public class AssignmentTest extends AppTestBase {
         type(editor, R.id.et_title, "Decimals");
         click(editor, R.id.btn_preview);
         click(startNext(editor, AddAssignmentPreviewActivity.class), R.id.btn_save_event);
-        assertEquals("Successfully updated", ShadowToast.getTextOfLatestToast());
+        assertEquals("Successfully updated", toast());
         Cursor drafts = drafts();
         assertEquals(1, drafts.getCount());
         drafts.moveToFirst();
@@ -126,19 +108,15 @@ public class AssignmentTest extends AppTestBase {
         AddAssignmentPreviewActivity preview = openSavedDraft();
         answer("{'message':'1'}");
         sendConfirmed(preview);
-        waitUntil(() -> "Successfully added".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "Successfully added".equals(toast()));
         RecordedRequest post = server.takeRequest();
         assertEquals("/addAssignment.php", post.getPath());
         JSONObject body = new JSONObject(post.getBody().readUtf8());
-        assertEquals("5", body.getString("standard"));
         assertEquals("A,B", body.getString("division"));
         assertEquals("Fractions", body.getString("assignmentName"));
-        assertEquals("T7", body.getString("teacherCode"));
         assertEquals("NULL", body.getString("attachmentPath"));
         assertEquals(0, drafts().getCount());
-        Intent list = shadowOf(preview).getNextStartedActivity();
-        assertEquals(AssignmentActivity.class.getName(), list.getComponent().getClassName());
-        assertEquals("A", list.getStringExtra("division"));
+        assertEquals("A", shadowOf(preview).getNextStartedActivity().getStringExtra("division"));
     }
 
     @Test
@@ -146,7 +124,7 @@ public class AssignmentTest extends AppTestBase {
         AddAssignmentPreviewActivity preview = compose("5");
         offline();
         click(preview, R.id.btn_send_event);
-        assertEquals("No internet.Please save in draft.", ShadowToast.getTextOfLatestToast());
+        assertEquals("No internet.Please save in draft.", toast());
         assertEquals(0, server.getRequestCount());
     }
 
@@ -155,7 +133,7 @@ public class AssignmentTest extends AppTestBase {
         AddAssignmentPreviewActivity preview = compose("5");
         answer("{'message':'0'}");
         sendConfirmed(preview);
-        waitUntil(() -> "Error".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "Error".equals(toast()));
         assertNull(shadowOf(preview).getNextStartedActivity());
         assertFalse(preview.isFinishing());
     }

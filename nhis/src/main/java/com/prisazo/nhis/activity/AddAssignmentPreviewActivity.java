@@ -203,6 +203,7 @@ public class AddAssignmentPreviewActivity extends AppCompatActivity implements V
                     // Closed once the last needed column has been read; the document string is
                     // split afterwards from the local copy.
                     cursorDraftAssignemnt.close();
+                    AddAssignamentActivity.arrayListDocuments.clear();
                     String[] splitdocs = docs.split(Constant.DOCUMENT_SEPARATOR);
                     for (int j = 0; j < splitdocs.length; j++) {
                         if (!splitdocs[j].equals("")) {

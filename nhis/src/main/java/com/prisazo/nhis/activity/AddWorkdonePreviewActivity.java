@@ -167,6 +167,7 @@ public class AddWorkdonePreviewActivity extends AppCompatActivity implements Vie
                     }
                     String docs = cursorDraftWorkdone.getString(cursorDraftWorkdone.getColumnIndex("attacheddocfiles"));
                     cursorDraftWorkdone.close();
+                    AddWorkdoneActivity.arrayListDocuments.clear();
                     String[] splitdocs = docs.split(Constant.DOCUMENT_SEPARATOR);
                     for (int j = 0; j < splitdocs.length; j++) {
                         if (!splitdocs[j].equals("")) {

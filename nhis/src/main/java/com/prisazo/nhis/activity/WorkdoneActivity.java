@@ -40,7 +40,8 @@ public class WorkdoneActivity extends AppCompatActivity {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText(getResources().getString(R.string.workdone));
         standard = getIntent().getStringExtra("standard");
-        division = getIntent().getStringExtra("division");
+        // a save opens the list with all its divisions ("A,B"), one draft row each: show the first, as a send does
+        division = getIntent().getStringExtra("division").split(",")[0];
         DatabaseHelper databaseHelper = new DatabaseHelper(this);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

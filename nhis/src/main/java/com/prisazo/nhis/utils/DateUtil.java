@@ -20,7 +20,10 @@ public class DateUtil {
             return "";
         }
         try {
-            return new SimpleDateFormat(pattern, Locale.ENGLISH).format(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(date));
+            // not lenient: "05-03-2024" or "2024-02-30" is no server date and stays as it is
+            SimpleDateFormat serverDate = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+            serverDate.setLenient(false);
+            return new SimpleDateFormat(pattern, Locale.ENGLISH).format(serverDate.parse(date));
         } catch (Exception e) {
             return date;
         }

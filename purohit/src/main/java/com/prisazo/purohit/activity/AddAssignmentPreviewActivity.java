@@ -155,6 +155,7 @@ public class AddAssignmentPreviewActivity extends AppCompatActivity implements V
                     }
                     String docs = cursorDraftAssignemnt.getString(cursorDraftAssignemnt.getColumnIndex("attacheddocfiles"));
                     cursorDraftAssignemnt.close();
+                    AddAssignamentActivity.arrayListDocuments.clear();
                     String[] splitdocs = docs.split(Constant.DOCUMENT_SEPARATOR);
                     for(int j=0; j<splitdocs.length; j++){
                         if(!splitdocs[j].equals("")){

@@ -170,6 +170,7 @@ public class AddWorkdonePreviewActivity extends AppCompatActivity implements Vie
                     // Closed once the last column is read; only the copied strings are used after
                     // this.
                     cursorDraftWorkdone.close();
+                    AddWorkdoneActivity.arrayListDocuments.clear();
                     String[] splitdocs = docs.split(Constant.DOCUMENT_SEPARATOR);
                     for (int j = 0; j < splitdocs.length; j++) {
                         if (!splitdocs[j].equals("")) {
