@@ -16,8 +16,4 @@ public class DatabaseManager {
             instance = new DatabaseManager(helper);
         }
     }
-
-    public static synchronized DatabaseManager getInstance() {
-        return instance;
-    }
 }
