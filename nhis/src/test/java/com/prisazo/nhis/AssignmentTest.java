@@ -11,6 +11,7 @@ import com.prisazo.nhis.utils.PrefUtils;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -33,10 +34,14 @@ public class AssignmentTest extends AppTestBase {
         return startNext(editor, AddAssignmentPreviewActivity.class);
     }
 
-    /** Saves a composed draft, empties the editor's statics and taps the draft in the list the save opens. */
+    /**
+     * Saves a composed draft and sets its SMS flag, empties the editor's statics and taps the draft
+     * in the list the save opens.
+     */
     private AddAssignmentPreviewActivity openSavedDraft() throws Exception {
         AddAssignmentPreviewActivity preview = compose("5");
         click(preview, R.id.btn_save_event);
+        new DatabaseHelper(app()).getWritableDatabase().execSQL("UPDATE assignmentdraft SET notifysms = 1");
         AssignmentActivity list = startNext(preview, AssignmentActivity.class);
         resetEditors();
         rows(list, 1).getChildAt(0).performClick();
@@ -101,6 +106,7 @@ public class AssignmentTest extends AppTestBase {
         drafts.moveToFirst();
         assertEquals(id, drafts.getInt(drafts.getColumnIndex("assignmentid")));
         assertEquals("Decimals", drafts.getString(drafts.getColumnIndex("assignmentname")));
+        assertEquals(1, drafts.getInt(drafts.getColumnIndex("notifysms")));
     }
 
     @Test
@@ -115,14 +121,19 @@ public class AssignmentTest extends AppTestBase {
         assertEquals("A,B", body.getString("division"));
         assertEquals("Fractions", body.getString("assignmentName"));
         assertEquals("NULL", body.getString("attachmentPath"));
+        assertEquals(1, body.getInt("notifySms"));
         assertEquals(0, drafts().getCount());
         assertEquals("A", shadowOf(preview).getNextStartedActivity().getStringExtra("division"));
     }
 
     @Test
-    public void sendOfflineAsksToSaveDraft() {
+    public void sendOfflineAsksToSaveDraftAndANetworkDropClosesTheDialog() {
         AddAssignmentPreviewActivity preview = compose("5");
+        click(preview, R.id.btn_send_event);
         offline();
+        confirm();
+        assertEquals("PLease save in drafts.", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         click(preview, R.id.btn_send_event);
         assertEquals("No internet.Please save in draft.", toast());
         assertEquals(0, server.getRequestCount());

@@ -51,6 +51,22 @@ public class LeaveTest extends AppTestBase {
     }
 
     @Test
+    public void rowThatHadNoStatusShowsTheStatusOfTheLeaveItShowsNext() throws Exception {
+        StringBuilder leaves = new StringBuilder("{'leave':[{'subject':'Wedding','startDate':'2024-04-10','endDate':'2024-04-10'}");
+        for (int i = 0; i < 15; i++) {
+            leaves.append(',').append(FEVER);
+        }
+        answer(leaves + "]}");
+        RecyclerView rows = (RecyclerView) open().findViewById(R.id.recycler_view);
+        waitUntil(() -> rows.getChildCount() > 1);
+        View noStatus = rows.getChildAt(0);
+        scrollToEnd(rows);
+        assertSame(rows, noStatus.getParent());
+        assertEquals("Fever", text(noStatus, R.id.tv_leaveApplicationTitle));
+        assertEquals(View.VISIBLE, noStatus.findViewById(R.id.tv_status).getVisibility());
+    }
+
+    @Test
     public void emptyAnswerOrNoNetworkFallsBackToCacheOrBlank() throws Exception {
         answer("{'leave':[]}");
         waitForBlank(open());

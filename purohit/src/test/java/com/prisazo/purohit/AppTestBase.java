@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -87,6 +90,13 @@ public abstract class AppTestBase {
         return rows;
     }
 
+    /** Scrolls the list down to its end, a little at a time, as a finger would. */
+    protected static void scrollToEnd(RecyclerView rows) {
+        while (rows.canScrollVertically(1)) {
+            rows.scrollBy(0, 40);
+        }
+    }
+
     /** Starts, with its real intent, the activity that the given one started last. */
     protected static <T extends Activity> T startNext(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -100,7 +110,28 @@ public abstract class AppTestBase {
 
     protected static void sendConfirmed(Activity preview) {
         click(preview, R.id.btn_send_event);
+        confirm();
+    }
+
+    protected static void confirm() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A small file of the given name in the app's files. */
+    protected static File file(String name) throws Exception {
+        File file = new File(app().getFilesDir(), name);
+        Files.write(file.toPath(), "png".getBytes());
+        return file;
+    }
+
+    /** Picks each file with the editor's Attach button. */
+    protected static void attach(Activity editor, File... files) {
+        for (File file : files) {
+            click(editor, R.id.btn_attach);
+            shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(file)));
+        }
     }
 
     protected static String toast() {

@@ -11,6 +11,9 @@ import com.prisazo.purohit.utils.PrefUtils;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -19,8 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AssignmentTest extends AppTestBase {
 
-    /** Fills the editor for the class and divisions A,B and opens its preview. */
-    private AddAssignmentPreviewActivity compose(String standard) {
+    /** Fills the editor for the class and divisions A,B, attaches the files and opens its preview. */
+    private AddAssignmentPreviewActivity compose(String standard, File... attachments) {
         PrefUtils.putString("satffname", "Mrs Rao");
         AddAssignamentActivity editor = Robolectric.buildActivity(AddAssignamentActivity.class).setup().get();
         type(editor, R.id.et_class, standard);
@@ -29,14 +32,19 @@ public class AssignmentTest extends AppTestBase {
         type(editor, R.id.et_description, "<b>Page 12</b>");
         type(editor, R.id.et_end_date, "2024-03-05");
         type(editor, R.id.et_subject_name, "Maths");
+        attach(editor, attachments);
         click(editor, R.id.btn_preview);
         return startNext(editor, AddAssignmentPreviewActivity.class);
     }
 
-    /** Saves a composed draft, empties the editor's statics and taps the draft in the list the save opens. */
+    /**
+     * Saves a composed draft and sets its SMS flag, empties the editor's statics and taps the draft
+     * in the list the save opens.
+     */
     private AddAssignmentPreviewActivity openSavedDraft() throws Exception {
         AddAssignmentPreviewActivity preview = compose("5");
         click(preview, R.id.btn_save_event);
+        new DatabaseHelper(app()).getWritableDatabase().execSQL("UPDATE assignmentdraft SET notifysms = 1");
         AssignmentActivity list = startNext(preview, AssignmentActivity.class);
         resetEditors();
         rows(list, 1).getChildAt(0).performClick();
@@ -101,6 +109,7 @@ public class AssignmentTest extends AppTestBase {
         drafts.moveToFirst();
         assertEquals(id, drafts.getInt(drafts.getColumnIndex("assignmentid")));
         assertEquals("Decimals", drafts.getString(drafts.getColumnIndex("assignmentname")));
+        assertEquals(1, drafts.getInt(drafts.getColumnIndex("notifysms")));
     }
 
     @Test
@@ -115,14 +124,30 @@ public class AssignmentTest extends AppTestBase {
         assertEquals("A,B", body.getString("division"));
         assertEquals("Fractions", body.getString("assignmentName"));
         assertEquals("NULL", body.getString("attachmentPath"));
+        assertEquals(1, body.getInt("notifySms"));
         assertEquals(0, drafts().getCount());
         assertEquals("A", shadowOf(preview).getNextStartedActivity().getStringExtra("division"));
     }
 
     @Test
-    public void sendOfflineAsksToSaveDraft() {
+    public void sendUploadsAttachedDocumentThenPostsItsPath() throws Exception {
+        AddAssignmentPreviewActivity preview = compose("5", file("notes.pdf"));
+        answer("{'img_names':'notes.pdf','img_size':'3','img_path':'\\/var\\/www\\/html\\/portal.example\\/up\\/notes.pdf'}");
+        answer("{'message':'1'}");
+        sendConfirmed(preview);
+        waitUntil(() -> "Successfully added".equals(toast()));
+        assertTrue(server.takeRequest().getBody().readUtf8().contains("filename=\"notes.pdf\""));
+        assertEquals("../up/notes.pdf", new JSONObject(server.takeRequest().getBody().readUtf8()).getString("attachmentPath"));
+    }
+
+    @Test
+    public void sendOfflineAsksToSaveDraftAndANetworkDropClosesTheDialog() {
         AddAssignmentPreviewActivity preview = compose("5");
+        click(preview, R.id.btn_send_event);
         offline();
+        confirm();
+        assertEquals("PLease save in drafts.", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         click(preview, R.id.btn_send_event);
         assertEquals("No internet.Please save in draft.", toast());
         assertEquals(0, server.getRequestCount());

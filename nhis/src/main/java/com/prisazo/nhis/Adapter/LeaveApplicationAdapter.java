@@ -148,6 +148,7 @@ public class LeaveApplicationAdapter extends RecyclerView.Adapter<LeaveApplicati
                         .setText(leaveDetails.get(position).getSubject());
                 // A null status hides the status view instead of showing text.
                 if (leaveDetails.get(position).getStatus()!=null) {
+                    tvStatus.setVisibility(View.VISIBLE);
                     tvStatus
                             .setText(leaveDetails.get(position).getStatus().toString());
                 } else {

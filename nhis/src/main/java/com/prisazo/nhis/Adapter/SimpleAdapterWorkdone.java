@@ -160,6 +160,8 @@ public class SimpleAdapterWorkdone extends RecyclerView.Adapter<SimpleAdapterWor
                 if (cursorDraftWorkdones == null || cursorDraftWorkdones.getCount() < 1 || position >= cursorDraftWorkdones.getCount()) {
                     // draft workdones are listed first, so subtract their count to get the index into the normal workdones
                     int p = position - draftCount;
+                    // A recycled draft row's preview listener is cleared for a published row.
+                    childLayout.setOnClickListener(null);
                     tvWorkdoneName.setText(workdones.get(p).getworkdoneName());
                     tvDraft.setVisibility(View.GONE);
                     tvsubject.setText(workdones.get(p).getworkdoneSubject());
@@ -225,6 +227,7 @@ public class SimpleAdapterWorkdone extends RecyclerView.Adapter<SimpleAdapterWor
                 if (document.equals("NULL")) {
                     file_layout.setVisibility(View.GONE);
                 } else {
+                    file_layout.setVisibility(View.VISIBLE);
                     // Recycled rows still hold the document view from their last bind, so those
                     // views are cleared before adding a new one.
                     linearLayoutDocumnt.removeAllViews();

@@ -362,7 +362,9 @@ public class AddAssignmentPreviewActivity extends AppCompatActivity implements V
                         loading.setCanceledOnTouchOutside(false);
                         /*Upload the attachments first if any were selected*/
                         if (AddAssignamentActivity.arrayListImages1.size() > 0 || AddAssignamentActivity.arrayListDocuments.size() > 0) {
-                            UploadImageAsyncTask uploadImageAsyncTask = new UploadImageAsyncTask(AddAssignamentActivity.arrayListImages1, AddAssignmentPreviewActivity.this);
+                            ArrayList<String> files = new ArrayList<>(AddAssignamentActivity.arrayListImages1);
+                            files.addAll(AddAssignamentActivity.arrayListDocuments);
+                            UploadImageAsyncTask uploadImageAsyncTask = new UploadImageAsyncTask(files, AddAssignmentPreviewActivity.this);
                             uploadImageAsyncTask.execute("https://school.example/api-3/UploadImage.php");
                         } else {
                             // With no attachments, the post is built directly with no upload
@@ -411,7 +413,7 @@ public class AddAssignmentPreviewActivity extends AppCompatActivity implements V
 
 
     /**
-     * Saves the current statics as a local draft with status Constant.OFFLINE and SMS flag 0, then
+     * Saves the current statics as a local draft with status Constant.OFFLINE and its SMS flag, then
      * opens the assignment list for the same class and division. Images and documents are each
      * joined with their own separator, so ["x","y"] becomes x, IMAGE_SEPARATOR, y.
      */
@@ -447,7 +449,7 @@ public class AddAssignmentPreviewActivity extends AppCompatActivity implements V
                 }
             }
 
-            int notifySMS=0;
+            int notifySMS=AddAssignamentActivity.notifySMSAssignment;
             // This constructor takes the assignment id, so a loaded draft is written under the id
             // it was read with.
             AddAssignmentPost assignmentPost = new AddAssignmentPost(AddAssignamentActivity.assignmentID,AddAssignamentActivity.eventClassName, AddAssignamentActivity.standardDivisionName, AddAssignamentActivity.eventTitle, AddAssignamentActivity.teacherCode, AddAssignamentActivity.subjectCode,AddAssignamentActivity.teacherName,AddAssignamentActivity.subjectName, AddAssignamentActivity.eventDescription, AddAssignamentActivity.eventStartDate, AddAssignamentActivity.eventEndDate, buffer.toString(), bufferDocument.toString(), Constant.OFFLINE,notifySMS);
@@ -557,12 +559,14 @@ public class AddAssignmentPreviewActivity extends AppCompatActivity implements V
             // connection to drop.
             if (NetworkUtil.isNetworkAvailable(this)) {
                 System.out.println("division is: " +AddAssignamentActivity.standardDivisionName);
+                notifySMS = AddAssignamentActivity.notifySMSAssignment;
                 // This constructor has no assignment id, so the server receives the post as a new
                 // assignment.
                 AddAssignmentPost assignmentPost = new AddAssignmentPost(AddAssignamentActivity.eventClassName, AddAssignamentActivity.standardDivisionName, AddAssignamentActivity.eventTitle, AddAssignamentActivity.teacherCode, AddAssignamentActivity.subjectCode, AddAssignamentActivity.eventDescription, AddAssignamentActivity.eventStartDate, AddAssignamentActivity.eventEndDate, path, Constant.OFFLINE,notifySMS);
                 postAssignment(assignmentPost);
 
             } else {
+                loading.dismiss();
                 Toast.makeText(this, "PLease save in drafts.", Toast.LENGTH_SHORT).show();
             }
 
@@ -575,8 +579,8 @@ public class AddAssignmentPreviewActivity extends AppCompatActivity implements V
     /**
      * Sends the post asynchronously with Retrofit; the callbacks run on the main thread, which
      * lets them dismiss the dialog and start activities. A message of "1" in the response body
-     * counts as success. Anything else shows "Error", and a network failure only dismisses the
-     * dialog.
+     * counts as success. Anything else, a network failure too, dismisses the dialog and shows
+     * "Error".
      */
     private void postAssignment(final AddAssignmentPost assignmentPost) {
         try {
@@ -635,6 +639,7 @@ public class AddAssignmentPreviewActivity extends AppCompatActivity implements V
                 @Override
                 public void onFailure(retrofit2.Call<AddAssignmentResponse> call, Throwable t) {
                     loading.dismiss();
+                    Toast.makeText(AddAssignmentPreviewActivity.this, "Error", Toast.LENGTH_SHORT).show();
                 }
             });
         }

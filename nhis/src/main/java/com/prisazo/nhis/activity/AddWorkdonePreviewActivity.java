@@ -294,7 +294,9 @@ public class AddWorkdonePreviewActivity extends AppCompatActivity implements Vie
                                 && (AddWorkdoneActivity.arrayListDocuments.size() <= 0)) {
                             upDateUserDeatils(null);
                         } else {
-                            UploadImageAsyncTask uploadImageAsyncTask = new UploadImageAsyncTask(AddWorkdoneActivity.arrayListImages1,
+                            ArrayList<String> files = new ArrayList<>(AddWorkdoneActivity.arrayListImages1);
+                            files.addAll(AddWorkdoneActivity.arrayListDocuments);
+                            UploadImageAsyncTask uploadImageAsyncTask = new UploadImageAsyncTask(files,
                                     AddWorkdonePreviewActivity.this);
                             uploadImageAsyncTask.execute(new String[]{"http://school.example/api-3/UploadImage.php"});
                         }
@@ -351,7 +353,7 @@ public class AddWorkdonePreviewActivity extends AppCompatActivity implements Vie
                     }
                 }
             }
-            int notifySMS = 0;
+            int notifySMS = AddWorkdoneActivity.notifySMSWorkdone;
             long i = 0;
             String[] strDivision = AddWorkdoneActivity.standardDivisionName.split(",");
 
@@ -454,6 +456,7 @@ public class AddWorkdonePreviewActivity extends AppCompatActivity implements Vie
                 }
             }
             if (NetworkUtil.isNetworkAvailable(this)) {
+                notifySMS = AddWorkdoneActivity.notifySMSWorkdone;
                 AddWorkdonePost workdonePost = new AddWorkdonePost(
                         AddWorkdoneActivity.eventClassName,
                         AddWorkdoneActivity.standardDivisionName, AddWorkdoneActivity.eventTitle,
@@ -464,6 +467,7 @@ public class AddWorkdonePreviewActivity extends AppCompatActivity implements Vie
                 );
                 postWorkdone(workdonePost);
             } else {
+                loading.dismiss();
                 Toast.makeText(this, "PLease save in drafts.", Toast.LENGTH_SHORT).show();
 
             }
@@ -516,6 +520,7 @@ public class AddWorkdonePreviewActivity extends AppCompatActivity implements Vie
                 @Override
                 public void onFailure(Call<AddWorkdoneResponse> call, Throwable t) {
                     loading.dismiss();
+                    Toast.makeText(AddWorkdonePreviewActivity.this, "Error", Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (Exception e) {

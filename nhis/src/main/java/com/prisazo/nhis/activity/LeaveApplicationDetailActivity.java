@@ -143,9 +143,9 @@ public class LeaveApplicationDetailActivity extends AppCompatActivity {
                         public void onResponse(Call<LeaveDetailsResponse> call, Response<LeaveDetailsResponse> response) {
                             try {
                                 // A non-empty server list is shown and then written to the local
-                                // cache; a null or empty list falls back to whatever was cached
-                                // earlier.
-                                if (response.body().getLeave() != null && response.body().getLeave().size()>=1) {
+                                // cache; a missing body or a null or empty list falls back to
+                                // whatever was cached earlier.
+                                if (response.body() != null && response.body().getLeave() != null && response.body().getLeave().size()>=1) {
                                     recyclerView.setVisibility(View.VISIBLE);
                                     tvblank.setVisibility(View.GONE);
                                     LeaveApplicationAdapter Adapter = new LeaveApplicationAdapter(recyclerView,LeaveApplicationDetailActivity.this, response.body().getLeave());
@@ -159,6 +159,7 @@ public class LeaveApplicationDetailActivity extends AppCompatActivity {
                                     }else {
                                         databaseHelper.updateLeaveDetails(rollNumber,gson.toJson(response.body().getLeave()));
                                     }
+                                    cursor.close();
 
                                 } else {
                                     // The server returned no leaves, so the cached copy is shown
@@ -179,6 +180,7 @@ public class LeaveApplicationDetailActivity extends AppCompatActivity {
                                         recyclerView.setVisibility(View.GONE);
                                         tvblank.setVisibility(View.VISIBLE);
                                     }
+                                    cursor.close();
 
                                 }
 
@@ -210,6 +212,7 @@ public class LeaveApplicationDetailActivity extends AppCompatActivity {
                         recyclerView.setVisibility(View.GONE);
                         tvblank.setVisibility(View.VISIBLE);
                     }
+                    cursor.close();
                 }
 
             } catch (Exception e) {

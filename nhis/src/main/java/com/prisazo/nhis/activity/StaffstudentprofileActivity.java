@@ -167,9 +167,9 @@ public class StaffstudentprofileActivity extends AppCompatActivity {
                     String phoneNumber = data.getStudentMotherPhone();
                     // Splits the number as 4, middle and last digits. For the 10-digit
                     // "0123456789" this gives "+91 0123 456 789". The length check above keeps
-                    // substring(7) and length() - 3 in range; any exception falls back to the raw
+                    // both uses of length() - 3 in range; any exception falls back to the raw
                     // number.
-                    String phoneNum = "+91 " + phoneNumber.substring(0, 4) + " " + phoneNumber.substring(4, phoneNumber.length() - 3) + " " + phoneNumber.substring(7, phoneNumber.length());
+                    String phoneNum = "+91 " + phoneNumber.substring(0, 4) + " " + phoneNumber.substring(4, phoneNumber.length() - 3) + " " + phoneNumber.substring(phoneNumber.length() - 3);
                     tvstudent_mother_phone.setText(phoneNum);
                 } catch (Exception e) {
                     e.getStackTrace();
@@ -192,7 +192,7 @@ public class StaffstudentprofileActivity extends AppCompatActivity {
                 String phoneNumber = data.getStudentFatherPhone();
                 try {
                     // format as "+91 XXXX XXX XXX"
-                    String phoneNum = "+91 " + phoneNumber.substring(0, 4) + " " + phoneNumber.substring(4, phoneNumber.length() - 3) + " " + phoneNumber.substring(7, phoneNumber.length());
+                    String phoneNum = "+91 " + phoneNumber.substring(0, 4) + " " + phoneNumber.substring(4, phoneNumber.length() - 3) + " " + phoneNumber.substring(phoneNumber.length() - 3);
                     tvstudent_father_phone.setText(phoneNum);
                 } catch (Exception e) {
                     e.getStackTrace();

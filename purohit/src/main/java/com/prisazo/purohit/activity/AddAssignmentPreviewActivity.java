@@ -277,7 +277,9 @@ public class AddAssignmentPreviewActivity extends AppCompatActivity implements V
                             loading.setCanceledOnTouchOutside(false);
 
                             if (AddAssignamentActivity.arrayListImages1.size() > 0 || AddAssignamentActivity.arrayListDocuments.size() > 0) {
-                                UploadImageAsyncTask uploadImageAsyncTask = new UploadImageAsyncTask(AddAssignamentActivity.arrayListImages1, AddAssignmentPreviewActivity.this);
+                                ArrayList<String> files = new ArrayList<>(AddAssignamentActivity.arrayListImages1);
+                                files.addAll(AddAssignamentActivity.arrayListDocuments);
+                                UploadImageAsyncTask uploadImageAsyncTask = new UploadImageAsyncTask(files, AddAssignmentPreviewActivity.this);
                                 uploadImageAsyncTask.execute(new String[]{"http://ams.school.example/api-2/UploadImage.php"});
                             } else {
                                 upDateUserDeatils(null);
@@ -350,7 +352,7 @@ public class AddAssignmentPreviewActivity extends AppCompatActivity implements V
                     }
                 }
             }
-            int notifySMS = 0;
+            int notifySMS = AddAssignamentActivity.notifySMSAssignment;
             AddAssignmentPost assignmentPost= new AddAssignmentPost(AddAssignamentActivity.assignmentID,AddAssignamentActivity.eventClassName,AddAssignamentActivity.standardDivisionName,AddAssignamentActivity.eventTitle,AddAssignamentActivity.teacherCode,AddAssignamentActivity.subjectCode,AddAssignamentActivity.teacherName,AddAssignamentActivity.subjectName,AddAssignamentActivity.eventDescription,AddAssignamentActivity.eventStartDate,AddAssignamentActivity.eventEndDate,buffer.toString(),bufferDocument.toString(),Constant.OFFLINE, notifySMS);
             databaseHelper.addAssignmentTodraft(assignmentPost);
             if(AddAssignamentActivity.ISUPDATE == 1){
@@ -430,9 +432,11 @@ public class AddAssignmentPreviewActivity extends AppCompatActivity implements V
 
             if(NetworkUtil.isNetworkAvailable(this)) {
                 System.out.println("division is: "+AddAssignamentActivity.standardDivisionName);
+                notifySMS = AddAssignamentActivity.notifySMSAssignment;
                 AddAssignmentPost assignmentPost= new AddAssignmentPost(AddAssignamentActivity.eventClassName,AddAssignamentActivity.standardDivisionName,AddAssignamentActivity.eventTitle,AddAssignamentActivity.teacherCode,AddAssignamentActivity.subjectCode,AddAssignamentActivity.eventDescription,AddAssignamentActivity.eventStartDate,AddAssignamentActivity.eventEndDate,path,Constant.OFFLINE, notifySMS);
                 postAssignment(assignmentPost);
             }else {
+                loading.dismiss();
                 Toast.makeText(AddAssignmentPreviewActivity.this, "PLease save in drafts.", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
@@ -483,6 +487,7 @@ public class AddAssignmentPreviewActivity extends AppCompatActivity implements V
                 @Override
                 public void onFailure(Call<AddAssignmentResponse> call, Throwable t) {
                     loading.dismiss();
+                    Toast.makeText(AddAssignmentPreviewActivity.this, "Error", Toast.LENGTH_SHORT).show();
                 }
             });
         }catch (Exception e){

@@ -312,7 +312,9 @@ public class AddWorkdonePreviewActivity extends AppCompatActivity implements Vie
                             // post is made at once with no upload results.
                             if (AddWorkdoneActivity.arrayListImages1.size() > 0 || AddWorkdoneActivity.arrayListDocuments.size() > 0)
                             {
-                                UploadImageAsyncTask uploadImageAsyncTask = new UploadImageAsyncTask(AddWorkdoneActivity.arrayListImages1,AddWorkdonePreviewActivity.this);
+                                ArrayList<String> files = new ArrayList<>(AddWorkdoneActivity.arrayListImages1);
+                                files.addAll(AddWorkdoneActivity.arrayListDocuments);
+                                UploadImageAsyncTask uploadImageAsyncTask = new UploadImageAsyncTask(files,AddWorkdonePreviewActivity.this);
                                 uploadImageAsyncTask.execute(new String[]{"http://api.schoolportal.example/api-2/UploadImage.php"});
                             } else {
                                 upDateUserDeatils(null);
@@ -386,8 +388,8 @@ public class AddWorkdonePreviewActivity extends AppCompatActivity implements Vie
             }
         }
 
-        // This local, always 0 here, hides the notifySMS field of the same name.
-        int notifySMS = 0;
+        // This local, the SMS flag of the entry, hides the notifySMS field of the same name.
+        int notifySMS = AddWorkdoneActivity.notifySMSWorkdone;
         long i = 0;
         AddWorkdonePost workdonePost = null;
         String[] strDivision = AddWorkdoneActivity.standardDivisionName.split(",");
@@ -465,9 +467,9 @@ public class AddWorkdonePreviewActivity extends AppCompatActivity implements Vie
     }
 
     /**
-     * Builds the server post from the image upload results. Each non-empty result is parsed as
+     * Builds the server post from the upload results. Each non-empty result is parsed as
      * JSON; one that fails to parse is skipped and the rest are still read. Only path goes into
-     * the post, and it holds the last image's img_path; with no results it stays the literal text
+     * the post, and it holds the last file's img_path; with no results it stays the literal text
      * "NULL".
      */
     private void upDateUserDeatils(String [] imageUrl) {
@@ -500,12 +502,14 @@ public class AddWorkdonePreviewActivity extends AppCompatActivity implements Vie
                 }
             }
             if(NetworkUtil.isNetworkAvailable(this)) {
+                notifySMS = AddWorkdoneActivity.notifySMSWorkdone;
                 AddWorkdonePost workdonePost = new AddWorkdonePost(AddWorkdoneActivity.eventClassName,AddWorkdoneActivity.standardDivisionName,
                                 AddWorkdoneActivity.eventTitle, AddWorkdoneActivity.eventDate, AddWorkdoneActivity.teacherCode,AddWorkdoneActivity.subjectCode,
                                 AddWorkdoneActivity.eventDescription, AddWorkdoneActivity.eventStartTime,
                                 AddWorkdoneActivity.eventEndTime, path, Constant.OFFLINE, notifySMS);
                 postWorkdone(workdonePost);
             }else{
+                loading.dismiss();
                 Toast.makeText(this, "PLease save in drafts.", Toast.LENGTH_SHORT).show();
             }
         }catch(Exception e)
@@ -561,9 +565,10 @@ public class AddWorkdonePreviewActivity extends AppCompatActivity implements Vie
                 }
                 @Override
                 public void onFailure(Call<AddWorkdoneResponse> call, Throwable t) {
-                    // On a transport failure only the dialog closes; the screen stays open so the
-                    // send can be tried again.
+                    // On a transport failure the dialog closes and "Error" shows; the screen stays
+                    // open so the send can be tried again.
                     loading.dismiss();
+                    Toast.makeText(AddWorkdonePreviewActivity.this, "Error", Toast.LENGTH_SHORT).show();
                 }
             });
         }catch(Exception e)

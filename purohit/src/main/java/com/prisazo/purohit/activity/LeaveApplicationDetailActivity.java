@@ -155,9 +155,10 @@ public class LeaveApplicationDetailActivity extends AppCompatActivity {
                         public void onResponse(Call<LeaveDetailsResponse> call, Response<LeaveDetailsResponse> response) {
                             try {
                                 // A non-empty server list is shown and also cached as JSON under
-                                // the student id. A null or empty list falls back to whatever is
-                                // already cached, so the screen is not blanked by an empty reply.
-                                if (response.body().getLeave() != null && response.body().getLeave().size() >= 1) {
+                                // the student id. A missing body or a null or empty list falls
+                                // back to whatever is already cached, so the screen is not blanked
+                                // by an empty reply.
+                                if (response.body() != null && response.body().getLeave() != null && response.body().getLeave().size() >= 1) {
                                     recyclerView.setVisibility(View.VISIBLE);
                                     tvblank.setVisibility(View.GONE);
                                     LeaveApplicationAdapter Adapter = new LeaveApplicationAdapter(recyclerView, LeaveApplicationDetailActivity.this, response.body().getLeave());
@@ -165,11 +166,13 @@ public class LeaveApplicationDetailActivity extends AppCompatActivity {
                                     // Inserts only when no cached row exists yet for this id.
                                     // Otherwise the stored JSON is replaced through
                                     // updateLeaveDetails.
-                                    if (databaseHelper.selectLeaveDetails(id).getCount() < 1) {
+                                    Cursor cached = databaseHelper.selectLeaveDetails(id);
+                                    if (cached.getCount() < 1) {
                                         databaseHelper.insertLeaveDetails(id, gson.toJson(response.body().getLeave()));
                                     } else {
                                         databaseHelper.updateLeaveDetails(id, gson.toJson(response.body().getLeave()));
                                     }
+                                    cached.close();
                                 } else {
                                     Cursor cursor = databaseHelper.selectLeaveDetails(id);
                                     if (cursor.getCount() >= 1) {
@@ -189,6 +192,7 @@ public class LeaveApplicationDetailActivity extends AppCompatActivity {
                                         recyclerView.setVisibility(View.GONE);
                                         tvblank.setVisibility(View.VISIBLE);
                                     }
+                                    cursor.close();
                                 }
                             }catch (Exception e) {
                                 System.out.println("Result: " + e.getMessage());
@@ -217,6 +221,7 @@ public class LeaveApplicationDetailActivity extends AppCompatActivity {
                         recyclerView.setVisibility(View.GONE);
                         tvblank.setVisibility(View.VISIBLE);
                     }
+                    cursor.close();
                 }
 
             } catch (Exception e) {

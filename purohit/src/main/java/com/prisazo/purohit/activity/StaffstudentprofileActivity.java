@@ -178,7 +178,7 @@ public class StaffstudentprofileActivity extends AppCompatActivity {
                     // For a 10-digit number such as 9876543210 this yields "+91 9876 543 210". The
                     // length check above keeps every substring index in range, and the catch falls
                     // back to the raw number.
-                    String phoneNum = "+91 " + phoneNumber.substring(0, 4) + " " + phoneNumber.substring(4, phoneNumber.length() - 3) + " " + phoneNumber.substring(7, phoneNumber.length());
+                    String phoneNum = "+91 " + phoneNumber.substring(0, 4) + " " + phoneNumber.substring(4, phoneNumber.length() - 3) + " " + phoneNumber.substring(phoneNumber.length() - 3);
                     tvstudent_mother_phone.setText(phoneNum);
                 } catch (Exception e) {
                     e.getStackTrace();
@@ -203,7 +203,7 @@ public class StaffstudentprofileActivity extends AppCompatActivity {
             if(studentDetail.getStudentFatherPhone().length() >= 10){
                 String phoneNumber = studentDetail.getStudentFatherPhone();
                 try {
-                    String phoneNum = "+91 " + phoneNumber.substring(0, 4) + " " + phoneNumber.substring(4, phoneNumber.length() - 3) + " " + phoneNumber.substring(7, phoneNumber.length());
+                    String phoneNum = "+91 " + phoneNumber.substring(0, 4) + " " + phoneNumber.substring(4, phoneNumber.length() - 3) + " " + phoneNumber.substring(phoneNumber.length() - 3);
                     tvstudent_father_phone.setText(phoneNum);
                 } catch (Exception e) {
                     e.getStackTrace();
