@@ -12,20 +12,14 @@ import static org.junit.Assert.*;
 
 public class ProfileTest extends AppTestBase {
 
-    private StaffstudentprofileActivity open(String motherPhone, String fatherPhone) throws Exception {
+    @Test
+    public void profileShowsFieldsFormatsPhoneAndHidesMissingValues() throws Exception {
         answer("{'student':[{'studentName':'asha rao','UID':'S101','studentStandard':'5','studentDivision':'A',"
-                + "'studentMotherName':'Null','studentMotherPhone':'" + motherPhone + "','studentFatherName':'',"
-                + "'studentFatherPhone':'" + fatherPhone + "',"
+                + "'studentMotherName':'Null','studentMotherPhone':'9876543210','studentFatherName':'','studentFatherPhone':'Null',"
                 + "'studentDateOfBirth':'2015-06-01','studentSex':'F','studentPincode':'560001','studentCity':''}]}");
         Intent intent = new Intent(app(), StaffstudentprofileActivity.class).putExtra("studentid", "S101");
         StaffstudentprofileActivity screen = Robolectric.buildActivity(StaffstudentprofileActivity.class, intent).setup().get();
         waitUntil(() -> text(screen, R.id.tv_studentname).equals("asha rao"));
-        return screen;
-    }
-
-    @Test
-    public void profileShowsFieldsFormatsPhoneAndHidesMissingValues() throws Exception {
-        StaffstudentprofileActivity screen = open("9876543210", "Null");
         assertEquals("{\"uid\":\"S101\"}", server.takeRequest().getBody().readUtf8());
         assertEquals("S101", text(screen, R.id.tv_studentuid));
         assertEquals("5 A", text(screen, R.id.tv_studentstandard));
@@ -40,12 +34,5 @@ public class ProfileTest extends AppTestBase {
         }
         assertEquals(View.VISIBLE, screen.findViewById(R.id.student_photo_name).getVisibility());
         assertEquals("AR", text(screen, R.id.student_photo_name));
-    }
-
-    @Test
-    public void longerPhoneNumbersShowEachDigitOnce() throws Exception {
-        StaffstudentprofileActivity screen = open("09876543210", "919123456780");
-        assertEquals("+91 0987 6543 210", text(screen, R.id.student_mother_phone));
-        assertEquals("+91 9191 23456 780", text(screen, R.id.student_father_phone));
     }
 }

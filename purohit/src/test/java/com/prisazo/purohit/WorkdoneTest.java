@@ -150,7 +150,7 @@ public class WorkdoneTest extends AppTestBase {
         server.enqueue(new MockResponse().setBody("png"));
         Intent intent = new Intent(app(), WorkdoneActivity.class).putExtra("standard", "5").putExtra("division", "A");
         WorkdoneActivity list = Robolectric.buildActivity(WorkdoneActivity.class, intent).setup().get();
-        ViewGroup documents = (ViewGroup) list.findViewById(R.id.linearLayoutDocument);
+        ViewGroup documents = (ViewGroup) rows(list, 1).findViewById(R.id.linearLayoutDocument);
         waitUntil(() -> documents.getChildCount() == 1);
         assertEquals("leaf.png", text(documents, R.id.textViewDoc));
         assertEquals(View.VISIBLE, documents.findViewById(R.id.imgDownload).getVisibility());
