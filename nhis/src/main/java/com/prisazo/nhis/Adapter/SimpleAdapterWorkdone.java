@@ -106,7 +106,7 @@ public class SimpleAdapterWorkdone extends RecyclerView.Adapter<SimpleAdapterWor
      * view. Rebinding all rows lets checkFileInSDCard show the open hint for the new file.
      */
     @Override
-    public void AsyncTaskAddEventFinish(String result, String filename) {
+    public void AsyncTaskDownloadFileFinish(String result, String filename) {
         try {
             Snackbar.make(itemView, filename+"Successfully file has been downloaded.", Snackbar.LENGTH_LONG).setAction("Action", null).show();
             notifyDataSetChanged();
@@ -298,7 +298,7 @@ public class SimpleAdapterWorkdone extends RecyclerView.Adapter<SimpleAdapterWor
                                     String url = "http://files.example/pdf/"+imagename;
                                     // The full document path is passed with spaces encoded as %20,
                                     // along with the file name. The result comes back through
-                                    // AsyncTaskAddEventFinish.
+                                    // AsyncTaskDownloadFileFinish.
                                     async.execute(doc.replaceAll(" ","%20"),fileName);
                                 }
                             }

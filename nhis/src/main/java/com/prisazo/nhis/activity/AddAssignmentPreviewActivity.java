@@ -4,7 +4,7 @@
  * When started with an assignment id extra, onCreate first copies that draft's row from the
  * database into those statics and switches the save button into a delete button. Sending runs a
  * chain: confirm dialog, optional attachment upload through UploadImageAsyncTask,
- * AsyncTaskUploadImageFinish, upDateUserDeatils, then postAssignment over Retrofit. The progress
+ * AsyncTaskUploadImageFinish, postWithUploadedPath, then postAssignment over Retrofit. The progress
  * dialog in loading is shown at the start of that chain and dismissed in the Retrofit callbacks.
  */
 package com.prisazo.nhis.activity;
@@ -64,7 +64,7 @@ public class AddAssignmentPreviewActivity extends AppCompatActivity implements V
     public static final String ACTIVITY = "activity";
 
     /**
-     * Read by upDateUserDeatils as the SMS flag passed into the post it builds.
+     * Read by postWithUploadedPath as the SMS flag passed into the post it builds.
      */
     private int notifySMS;
     public static String EVENTTITLE = "eventtitle", CONTENT = "content", PLACE = "place";
@@ -369,7 +369,7 @@ public class AddAssignmentPreviewActivity extends AppCompatActivity implements V
                         } else {
                             // With no attachments, the post is built directly with no upload
                             // responses.
-                            upDateUserDeatils(null);
+                            postWithUploadedPath(null);
                         }
                     }
                 });
@@ -509,7 +509,7 @@ public class AddAssignmentPreviewActivity extends AppCompatActivity implements V
      */
     @Override
     public void AsyncTaskUploadImageFinish(String[] response) {
-        upDateUserDeatils(response);
+        postWithUploadedPath(response);
 
     }
 
@@ -519,7 +519,7 @@ public class AddAssignmentPreviewActivity extends AppCompatActivity implements V
      * img_size and img_path; a malformed element is skipped by its own catch and the remaining
      * elements are still read.
      */
-    private void upDateUserDeatils(String[] imageUrl) {
+    private void postWithUploadedPath(String[] uploadResponses) {
 
         try {
             // Stays the literal text "NULL" when there are no responses or no element parses.
@@ -527,12 +527,12 @@ public class AddAssignmentPreviewActivity extends AppCompatActivity implements V
             StringBuffer imageName = new StringBuffer();
             StringBuffer imageSize = new StringBuffer();
             StringBuffer imagepath = new StringBuffer();
-            if(imageUrl != null) {
-                if (imageUrl.length >= 1) {
-                    for (int i = 0; i < imageUrl.length; i++) {
+            if(uploadResponses != null) {
+                if (uploadResponses.length >= 1) {
+                    for (int i = 0; i < uploadResponses.length; i++) {
                         try {
-                            if(!imageUrl[i].equals("")) {
-                                JSONObject jsonObjectImage = new JSONObject(imageUrl[i].toString().trim());
+                            if(!uploadResponses[i].equals("")) {
+                                JSONObject jsonObjectImage = new JSONObject(uploadResponses[i].toString().trim());
                                 // Each value is followed by a comma, so two files give
                                 // "a.jpg,b.jpg,".
                                 imageName.append(jsonObjectImage.getString("img_names")).append(",");

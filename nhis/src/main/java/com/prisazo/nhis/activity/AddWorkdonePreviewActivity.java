@@ -292,7 +292,7 @@ public class AddWorkdonePreviewActivity extends AppCompatActivity implements Vie
 
                         if ((AddWorkdoneActivity.arrayListImages1.size() <= 0)
                                 && (AddWorkdoneActivity.arrayListDocuments.size() <= 0)) {
-                            upDateUserDeatils(null);
+                            postWithUploadedPath(null);
                         } else {
                             ArrayList<String> files = new ArrayList<>(AddWorkdoneActivity.arrayListImages1);
                             files.addAll(AddWorkdoneActivity.arrayListDocuments);
@@ -428,21 +428,21 @@ public class AddWorkdonePreviewActivity extends AppCompatActivity implements Vie
 
     @Override
     public void AsyncTaskUploadImageFinish(String[] response) {
-        upDateUserDeatils(response);
+        postWithUploadedPath(response);
     }
 
-    private void upDateUserDeatils(String[] imageUrl) {
+    private void postWithUploadedPath(String[] uploadResponses) {
         try {
             String path = "NULL";
 
             StringBuffer imageName = new StringBuffer();
             StringBuffer imageSize = new StringBuffer();
             StringBuffer imagepath = new StringBuffer();
-            if ((imageUrl != null) && (imageUrl.length >= 1)) {
-                for (int i = 0; i < imageUrl.length; i++) {
+            if ((uploadResponses != null) && (uploadResponses.length >= 1)) {
+                for (int i = 0; i < uploadResponses.length; i++) {
                     try {
-                        if (!imageUrl[i].equals("")) {
-                            JSONObject jsonObjectImage = new JSONObject(imageUrl[i].toString().trim());
+                        if (!uploadResponses[i].equals("")) {
+                            JSONObject jsonObjectImage = new JSONObject(uploadResponses[i].toString().trim());
                             imageName.append(jsonObjectImage.getString("img_names")).append(",");
                             imageSize.append(jsonObjectImage.getString("img_size")).append(",");
                             imagepath.append(jsonObjectImage.getString("img_path")).append(",");

@@ -14,7 +14,7 @@ import java.net.URL;
 public class DownloadFileAsync extends AsyncTask<String, Void, String> {
 
     public interface AsyncResponse {
-        void AsyncTaskAddEventFinish(String result, String filename);
+        void AsyncTaskDownloadFileFinish(String result, String filename);
     }
 
     private AsyncResponse delegate;
@@ -47,6 +47,6 @@ public class DownloadFileAsync extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPostExecute(String result) {
-        delegate.AsyncTaskAddEventFinish(result, fileName);
+        delegate.AsyncTaskDownloadFileFinish(result, fileName);
     }
 }

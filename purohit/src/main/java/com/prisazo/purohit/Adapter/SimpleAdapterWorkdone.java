@@ -116,7 +116,7 @@ public class SimpleAdapterWorkdone extends RecyclerView.Adapter<SimpleAdapterWor
      * file as ready to open.
      */
     @Override
-    public void AsyncTaskAddEventFinish(String response,String fileName) {
+    public void AsyncTaskDownloadFileFinish(String response,String fileName) {
         try {
             // The snackbar is anchored to the most recently inflated row view.
             Snackbar.make(itemView, fileName+"Successfully file has been downloaded.", Snackbar.LENGTH_LONG)
@@ -260,19 +260,19 @@ public class SimpleAdapterWorkdone extends RecyclerView.Adapter<SimpleAdapterWor
                     final String doc = document;
                     // Only the last path segment is shown and used as the local file name, e.g.
                     // ".../pdf/notes 1.pdf" gives "notes 1.pdf".
-                    final String s = splitImageName[splitImageName.length - 1];
+                    final String imagename = splitImageName[splitImageName.length - 1];
                     for (int i = 0; i < 1; i++) {
                         LayoutInflater inflater = LayoutInflater.from(mContext);
                         View layoutDocument = inflater.inflate(R.layout.layout_show_documents, null, false);
                         tvFileName = (TextView) layoutDocument.findViewById(R.id.textViewDoc);
-                        tvFileName.setText(s);
+                        tvFileName.setText(imagename);
                         imgDownload = (ImageView) layoutDocument.findViewById(R.id.imgDownload);
                         tvClickToOpen = (TextView) layoutDocument.findViewById(R.id.tvClickToOpen);
                         // The pattern is assigned here, and validate needs it to be set, so
                         // validate can only run after a row with an attachment has been bound.
                         pattern = Pattern.compile(IMAGE_PATTERN);
-                        layoutDocument.setTag(R.string.Key_FileName, s);
-                        if (checkFileInSDCard(s)) {
+                        layoutDocument.setTag(R.string.Key_FileName, imagename);
+                        if (checkFileInSDCard(imagename)) {
                             tvClickToOpen.setVisibility(View.VISIBLE);
                         } else {
                             imgDownload.setVisibility(View.VISIBLE);
@@ -282,18 +282,18 @@ public class SimpleAdapterWorkdone extends RecyclerView.Adapter<SimpleAdapterWor
                             @Override
                             public void onClick(View v) {
                                 String docFileName = v.getTag(R.string.Key_FileName).toString();
-                                File assignmentImageLocation = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "/SchoolApp/Media/AssignmentDocuments/" + docFileName);
-                                if (assignmentImageLocation.exists()) {
+                                File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "/SchoolApp/Media/AssignmentDocuments/" + docFileName);
+                                if (file.exists()) {
                                     // Image names open in the in-app viewer; any other name is
                                     // offered to a chooser as a PDF.
                                     if (validate(docFileName)) {
 
                                         Intent intent = new Intent(mContext, ImageViewActivity.class);
-                                        intent.putExtra("IMAGEURL", assignmentImageLocation.toString());
+                                        intent.putExtra("IMAGEURL", file.toString());
                                         mContext.startActivity(intent);
                                     } else {
                                         String textForDisplay = Environment.getExternalStorageDirectory().getAbsolutePath().toString();
-                                        final File selectedFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "/SchoolApp/Media/AssignmentDocuments/" + s);
+                                        final File selectedFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "/SchoolApp/Media/AssignmentDocuments/" + imagename);
                                         Intent source = new Intent(Intent.ACTION_VIEW);
                                         Intent target = new Intent(Intent.ACTION_EDIT);
                                         source.setDataAndType(Uri.fromFile(selectedFile), "application/pdf");
@@ -310,7 +310,7 @@ public class SimpleAdapterWorkdone extends RecyclerView.Adapter<SimpleAdapterWor
                                     imgDownload.setVisibility(View.GONE);
 
                                     DownloadFileAsync downloadFileAsync = new DownloadFileAsync(SimpleAdapterWorkdone.this);
-                                    String docURL = "http://files.school.example/pdf/" + s;
+                                    String docURL = "http://files.school.example/pdf/" + imagename;
                                     // Spaces in the remote path are encoded before download, e.g.
                                     // "a b.pdf" becomes "a%20b.pdf", while the file is saved under
                                     // the unencoded name.
@@ -401,9 +401,9 @@ public class SimpleAdapterWorkdone extends RecyclerView.Adapter<SimpleAdapterWor
     /**
      * Uses the same directory as the click handler, so a file reported present here opens on tap.
      */
-    private Boolean checkFileInSDCard(String s) {
-        File assignmentImageLocation = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "/SchoolApp/Media/AssignmentDocuments/" + s);
-        if (assignmentImageLocation.exists()) {
+    private Boolean checkFileInSDCard(String filename) {
+        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "/SchoolApp/Media/AssignmentDocuments/" + filename);
+        if (file.exists()) {
             return true;
         } else {
             return false;

@@ -282,7 +282,7 @@ public class AddAssignmentPreviewActivity extends AppCompatActivity implements V
                                 UploadImageAsyncTask uploadImageAsyncTask = new UploadImageAsyncTask(files, AddAssignmentPreviewActivity.this);
                                 uploadImageAsyncTask.execute(new String[]{"http://ams.school.example/api-2/UploadImage.php"});
                             } else {
-                                upDateUserDeatils(null);
+                                postWithUploadedPath(null);
                             }
                         }
                     });
@@ -398,22 +398,22 @@ public class AddAssignmentPreviewActivity extends AppCompatActivity implements V
 
     @Override
     public void AsyncTaskUploadImageFinish(String[] response) {
-        upDateUserDeatils(response);
+        postWithUploadedPath(response);
     }
 
-    private void upDateUserDeatils(String[] imageUrl) {
+    private void postWithUploadedPath(String[] uploadResponses) {
 
         try {
             String path = "NULL";
             StringBuffer imageName = new StringBuffer();
             StringBuffer imageSize = new StringBuffer();
             StringBuffer imagepath = new StringBuffer();
-            if (imageUrl != null) {
-                if(imageUrl.length >= 1) {
-                    for (int i = 0; i < imageUrl.length; i++) {
+            if (uploadResponses != null) {
+                if(uploadResponses.length >= 1) {
+                    for (int i = 0; i < uploadResponses.length; i++) {
                         try {
-                            if(!imageUrl[i].equals("")){
-                                JSONObject jsonObjectImage = new JSONObject(imageUrl[i].toString().trim());
+                            if(!uploadResponses[i].equals("")){
+                                JSONObject jsonObjectImage = new JSONObject(uploadResponses[i].toString().trim());
                                 imageName.append(jsonObjectImage.getString("img_names")).append(",");
                                 imageSize.append(jsonObjectImage.getString("img_size")).append(",");
                                 imagepath.append(jsonObjectImage.getString("img_path")).append(",");

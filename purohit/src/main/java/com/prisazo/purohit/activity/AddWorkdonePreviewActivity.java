@@ -117,8 +117,8 @@ public class AddWorkdonePreviewActivity extends AppCompatActivity implements Vie
             btnEditDraftEvent = (Button) findViewById(R.id.editDraftEvents);
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolBar);
             titleTextview = (TextView) toolbar.findViewById(R.id.toolbar_title);
-            ImageView imgDate = (ImageView) toolbar.findViewById(R.id.toolbar_serach);
-            imgDate.setVisibility(View.GONE);
+            ImageView imageViewSearch = (ImageView) toolbar.findViewById(R.id.toolbar_serach);
+            imageViewSearch.setVisibility(View.GONE);
             titleclassTextview = (TextView) toolbar.findViewById(R.id.toolbar_title_class);
             TextView titleclass = (TextView) toolbar.findViewById(R.id.toolbar_title_class);
             titleclass.setVisibility(View.VISIBLE);
@@ -289,7 +289,7 @@ public class AddWorkdonePreviewActivity extends AppCompatActivity implements Vie
     @Override
     public void onClick(View v) {
         if (v == btnSendEvent) {
-                // Checked before asking for confirmation; upDateUserDeatils checks again because
+                // Checked before asking for confirmation; postWithUploadedPath checks again because
                 // the upload may take time and the connection can drop in between.
                 if (NetworkUtil.isNetworkAvailable(this)) {
 
@@ -317,7 +317,7 @@ public class AddWorkdonePreviewActivity extends AppCompatActivity implements Vie
                                 UploadImageAsyncTask uploadImageAsyncTask = new UploadImageAsyncTask(files,AddWorkdonePreviewActivity.this);
                                 uploadImageAsyncTask.execute(new String[]{"http://api.schoolportal.example/api-2/UploadImage.php"});
                             } else {
-                                upDateUserDeatils(null);
+                                postWithUploadedPath(null);
 
                             }
 
@@ -463,7 +463,7 @@ public class AddWorkdonePreviewActivity extends AppCompatActivity implements Vie
 
     @Override
     public void AsyncTaskUploadImageFinish(String [] response) {
-        upDateUserDeatils(response);
+        postWithUploadedPath(response);
     }
 
     /**
@@ -472,20 +472,20 @@ public class AddWorkdonePreviewActivity extends AppCompatActivity implements Vie
      * the post, and it holds the last file's img_path; with no results it stays the literal text
      * "NULL".
      */
-    private void upDateUserDeatils(String [] imageUrl) {
+    private void postWithUploadedPath(String[] uploadResponses) {
         try{
             String path =   "NULL";
             StringBuffer imageName = new StringBuffer();
             StringBuffer imageSize = new StringBuffer();
             StringBuffer imagepath = new StringBuffer();
-            if (imageUrl != null) {
-                if(imageUrl.length >= 1){
-                    for(int i=0; i<imageUrl.length; i++)
+            if (uploadResponses != null) {
+                if(uploadResponses.length >= 1){
+                    for(int i=0; i<uploadResponses.length; i++)
                     {
                         try {
-                            if(!imageUrl[i].equals(""))
+                            if(!uploadResponses[i].equals(""))
                             {
-                                JSONObject jsonObjectImage  =   new JSONObject(imageUrl[i].toString().trim());
+                                JSONObject jsonObjectImage  =   new JSONObject(uploadResponses[i].toString().trim());
                                 imageName.append(jsonObjectImage.getString("img_names")).append(",");
                                 imageSize.append(jsonObjectImage.getString("img_size")).append(",");
                                 imagepath.append(jsonObjectImage.getString("img_path")).append(",");

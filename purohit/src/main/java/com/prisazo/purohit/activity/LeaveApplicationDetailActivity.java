@@ -73,17 +73,17 @@ public class LeaveApplicationDetailActivity extends AppCompatActivity {
             imgComposeLeaveApplication = (ImageView) toolbar.findViewById(R.id.toolbar_ComposeNewMessage);
             imgComposeLeaveApplication.setVisibility(View.VISIBLE);
 
-            Cursor countActiveuser = databaseHelper.selectAllProfile();
+            Cursor cursorProfile = databaseHelper.selectAllProfile();
             // The toolbar avatar is set up only when exactly two profiles are stored. For any
             // other count it stays hidden.
-            if (countActiveuser.getCount() == 2) {
+            if (cursorProfile.getCount() == 2) {
                 toolbarProfile.setVisibility(View.VISIBLE);
-                Cursor cursor8 = databaseHelper.selectPhotoid(PrefUtils.getString("STUDENTUID",""));
-                cursor8.moveToFirst();
+                Cursor cursorPhoto = databaseHelper.selectPhotoid(PrefUtils.getString("STUDENTUID",""));
+                cursorPhoto.moveToFirst();
                 // Both avatar views carry the same studentuid tag. The click listeners below read
                 // it back to pick the profile to switch to.
-                toolbarProfile.setTag(R.string.STUDENTINACTIVEUID, cursor8.getString(cursor8.getColumnIndex("studentuid")));
-                toolbarStudentPhotoName.setTag(R.string.STUDENTINACTIVEUID, cursor8.getString(cursor8.getColumnIndex("studentuid")));
+                toolbarProfile.setTag(R.string.STUDENTINACTIVEUID, cursorPhoto.getString(cursorPhoto.getColumnIndex("studentuid")));
+                toolbarStudentPhotoName.setTag(R.string.STUDENTINACTIVEUID, cursorPhoto.getString(cursorPhoto.getColumnIndex("studentuid")));
 
                 String StudentPhotoId=PrefUtils.getString("student_PhotoId","");
                 // A stored photo id loads the remote image with a placeholder. An empty one shows
@@ -100,9 +100,9 @@ public class LeaveApplicationDetailActivity extends AppCompatActivity {
                     toolbarStudentPhotoName.setText(StringUtil.textProfile(userName));
                     toolbarStudentPhotoName.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.rounded_background_textview));
                 }
-                cursor8.close();
+                cursorPhoto.close();
             }
-            countActiveuser.close();
+            cursorProfile.close();
 
             toolbarProfile.setOnClickListener(new View.OnClickListener() {
                 @Override
