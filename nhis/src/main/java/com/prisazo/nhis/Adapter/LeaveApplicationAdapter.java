@@ -150,7 +150,7 @@ public class LeaveApplicationAdapter extends RecyclerView.Adapter<LeaveApplicati
                 if (leaveDetails.get(position).getStatus()!=null) {
                     tvStatus.setVisibility(View.VISIBLE);
                     tvStatus
-                            .setText(leaveDetails.get(position).getStatus().toString());
+                            .setText(leaveDetails.get(position).getStatus());
                 } else {
                     tvStatus.setVisibility(View.GONE);
                 }

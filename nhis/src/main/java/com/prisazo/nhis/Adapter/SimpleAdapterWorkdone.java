@@ -275,7 +275,6 @@ public class SimpleAdapterWorkdone extends RecyclerView.Adapter<SimpleAdapterWor
                                         i.putExtra("IMAGEURL", file.toString());
                                         mContext.startActivity(i);
                                     } else {
-                                        String filepath = Environment.getExternalStorageDirectory().getAbsolutePath().toString();
                                         File doc = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "/SchoolApp/Media/AssignmentDocuments/" + imagename);
                                         Intent viewIntent = new Intent("android.intent.action.VIEW");
 
@@ -295,7 +294,6 @@ public class SimpleAdapterWorkdone extends RecyclerView.Adapter<SimpleAdapterWor
                                     imgDownload.setVisibility(View.GONE);
 
                                     DownloadFileAsync async = new DownloadFileAsync(SimpleAdapterWorkdone.this);
-                                    String url = "http://files.example/pdf/"+imagename;
                                     // The full document path is passed with spaces encoded as %20,
                                     // along with the file name. The result comes back through
                                     // AsyncTaskDownloadFileFinish.

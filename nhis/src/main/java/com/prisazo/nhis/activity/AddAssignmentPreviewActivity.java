@@ -532,7 +532,7 @@ public class AddAssignmentPreviewActivity extends AppCompatActivity implements V
                     for (int i = 0; i < uploadResponses.length; i++) {
                         try {
                             if(!uploadResponses[i].equals("")) {
-                                JSONObject jsonObjectImage = new JSONObject(uploadResponses[i].toString().trim());
+                                JSONObject jsonObjectImage = new JSONObject(uploadResponses[i].trim());
                                 // Each value is followed by a comma, so two files give
                                 // "a.jpg,b.jpg,".
                                 imageName.append(jsonObjectImage.getString("img_names")).append(",");

@@ -122,7 +122,7 @@ public class AddWorkdonePreviewActivity extends AppCompatActivity implements Vie
             btnEditDraftEvent = (Button) findViewById(R.id.editDraftEvents);
             final Toolbar toolbar = (Toolbar) findViewById(R.id.toolBar);
             titleTextview = (TextView) toolbar.findViewById(R.id.toolbar_title);
-            ((ImageView) toolbar.findViewById(R.id.toolbar_serach)).setVisibility(View.GONE);
+            toolbar.findViewById(R.id.toolbar_serach).setVisibility(View.GONE);
             titleclassTextview = (TextView) toolbar.findViewById(R.id.toolbar_title_class);
             titleclassTextview.setVisibility(View.VISIBLE);
 
@@ -298,7 +298,7 @@ public class AddWorkdonePreviewActivity extends AppCompatActivity implements Vie
                             files.addAll(AddWorkdoneActivity.arrayListDocuments);
                             UploadImageAsyncTask uploadImageAsyncTask = new UploadImageAsyncTask(files,
                                     AddWorkdonePreviewActivity.this);
-                            uploadImageAsyncTask.execute(new String[]{"http://school.example/api-3/UploadImage.php"});
+                            uploadImageAsyncTask.execute("http://school.example/api-3/UploadImage.php");
                         }
                     }
                 });
@@ -442,7 +442,7 @@ public class AddWorkdonePreviewActivity extends AppCompatActivity implements Vie
                 for (int i = 0; i < uploadResponses.length; i++) {
                     try {
                         if (!uploadResponses[i].equals("")) {
-                            JSONObject jsonObjectImage = new JSONObject(uploadResponses[i].toString().trim());
+                            JSONObject jsonObjectImage = new JSONObject(uploadResponses[i].trim());
                             imageName.append(jsonObjectImage.getString("img_names")).append(",");
                             imageSize.append(jsonObjectImage.getString("img_size")).append(",");
                             imagepath.append(jsonObjectImage.getString("img_path")).append(",");

@@ -91,9 +91,9 @@ public class StaffstudentprofileActivity extends AppCompatActivity {
         if (getIntent().getExtras() != null) {
             menuItem = getIntent().getExtras().getString("categoryname", "null");
 
-            standardName = (String) getIntent().getExtras().getString("standard", "1");
-            studentUID = (String) getIntent().getExtras().getString("studentid", "1");
-            divisionName = (String) getIntent().getExtras().getString("division", "A");
+            standardName = getIntent().getExtras().getString("standard", "1");
+            studentUID = getIntent().getExtras().getString("studentid", "1");
+            divisionName = getIntent().getExtras().getString("division", "A");
 
         }
 

@@ -159,7 +159,7 @@ public class LeaveApplicationAdapter extends RecyclerView.Adapter<LeaveApplicati
                 tvTitle.setText(leaveDetails.get(position).getSubject());
                 if (leaveDetails.get(position).getStatus() != null) {
                     tvStatus.setVisibility(View.VISIBLE);
-                    tvStatus.setText(leaveDetails.get(position).getStatus().toString());
+                    tvStatus.setText(leaveDetails.get(position).getStatus());
                 } else {
                     tvStatus.setVisibility(View.GONE);
                 }

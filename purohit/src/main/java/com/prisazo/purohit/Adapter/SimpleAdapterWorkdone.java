@@ -292,7 +292,6 @@ public class SimpleAdapterWorkdone extends RecyclerView.Adapter<SimpleAdapterWor
                                         intent.putExtra("IMAGEURL", file.toString());
                                         mContext.startActivity(intent);
                                     } else {
-                                        String textForDisplay = Environment.getExternalStorageDirectory().getAbsolutePath().toString();
                                         final File selectedFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "/SchoolApp/Media/AssignmentDocuments/" + imagename);
                                         Intent source = new Intent(Intent.ACTION_VIEW);
                                         Intent target = new Intent(Intent.ACTION_EDIT);
@@ -310,7 +309,6 @@ public class SimpleAdapterWorkdone extends RecyclerView.Adapter<SimpleAdapterWor
                                     imgDownload.setVisibility(View.GONE);
 
                                     DownloadFileAsync downloadFileAsync = new DownloadFileAsync(SimpleAdapterWorkdone.this);
-                                    String docURL = "http://files.school.example/pdf/" + imagename;
                                     // Spaces in the remote path are encoded before download, e.g.
                                     // "a b.pdf" becomes "a%20b.pdf", while the file is saved under
                                     // the unencoded name.

@@ -204,12 +204,10 @@ public class AddAssignmentPreviewActivity extends AppCompatActivity implements V
     }
 
     private void setPreviewPage() {
-        int pos = 0;
-        int j = 0;
         try {
                 String img = "";
                 if(AddAssignamentActivity.arrayListImages1.size()>=1) {
-                    for (pos = 0; pos < AddAssignamentActivity.arrayListImages1.size(); pos++) {
+                    for (int pos = 0; pos < AddAssignamentActivity.arrayListImages1.size(); pos++) {
                         try {
                             String imgFile = AddAssignamentActivity.arrayListImages1.get(pos);
                             img = img + "<img src=\"" + imgFile + "\">";
@@ -222,7 +220,7 @@ public class AddAssignmentPreviewActivity extends AppCompatActivity implements V
 
             StringBuffer bufferDocument = new StringBuffer();
             if (AddAssignamentActivity.arrayListDocumentsName.size() > 0) {
-                for (j = 0; j < AddAssignamentActivity.arrayListDocumentsName.size(); j++) {
+                for (int j = 0; j < AddAssignamentActivity.arrayListDocumentsName.size(); j++) {
                     bufferDocument.append(AddAssignamentActivity.arrayListDocumentsName.get(j));
                     if ((j + 1) < AddAssignamentActivity.arrayListDocumentsName.size()) {
                         bufferDocument.append(Constant.DOCUMENT_SEPARATOR);
@@ -280,7 +278,7 @@ public class AddAssignmentPreviewActivity extends AppCompatActivity implements V
                                 ArrayList<String> files = new ArrayList<>(AddAssignamentActivity.arrayListImages1);
                                 files.addAll(AddAssignamentActivity.arrayListDocuments);
                                 UploadImageAsyncTask uploadImageAsyncTask = new UploadImageAsyncTask(files, AddAssignmentPreviewActivity.this);
-                                uploadImageAsyncTask.execute(new String[]{"http://ams.school.example/api-2/UploadImage.php"});
+                                uploadImageAsyncTask.execute("http://ams.school.example/api-2/UploadImage.php");
                             } else {
                                 postWithUploadedPath(null);
                             }
@@ -379,12 +377,11 @@ public class AddAssignmentPreviewActivity extends AppCompatActivity implements V
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result = false;
         if (item.getItemId() == android.R.id.home) {
-            result = true;
             finish();
+            return true;
         }
-        return result;
+        return false;
     }
 
     @Override
@@ -413,14 +410,13 @@ public class AddAssignmentPreviewActivity extends AppCompatActivity implements V
                     for (int i = 0; i < uploadResponses.length; i++) {
                         try {
                             if(!uploadResponses[i].equals("")){
-                                JSONObject jsonObjectImage = new JSONObject(uploadResponses[i].toString().trim());
+                                JSONObject jsonObjectImage = new JSONObject(uploadResponses[i].trim());
                                 imageName.append(jsonObjectImage.getString("img_names")).append(",");
                                 imageSize.append(jsonObjectImage.getString("img_size")).append(",");
                                 imagepath.append(jsonObjectImage.getString("img_path")).append(",");
                                 path = jsonObjectImage.getString("img_path").replaceAll("\\\\","");
                                 System.out.println("Image Path......."+path);
-                                String apiChange = path.replace("/var/www/html/portal.example", "..");
-                                path = apiChange;
+                                path = path.replace("/var/www/html/portal.example", "..");
                             }
                         } catch (Exception e) {
                             e.getStackTrace();
@@ -464,8 +460,7 @@ public class AddAssignmentPreviewActivity extends AppCompatActivity implements V
                             if(assignmentPost.getDivision().indexOf(",") < 0){
                                 division = assignmentPost.getDivision();
                             }else {
-                                String[] splitPathImg = assignmentPost.getDivision().split(",");
-                                division = splitPathImg[0];
+                                division = assignmentPost.getDivision().split(",")[0];
                             }
                             System.out.println("standard division...."+assignmentPost.getStanadard()+" "+assignmentPost.getDivision()+" "+division);
 

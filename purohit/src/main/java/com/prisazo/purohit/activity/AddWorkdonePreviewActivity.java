@@ -120,8 +120,7 @@ public class AddWorkdonePreviewActivity extends AppCompatActivity implements Vie
             ImageView imageViewSearch = (ImageView) toolbar.findViewById(R.id.toolbar_serach);
             imageViewSearch.setVisibility(View.GONE);
             titleclassTextview = (TextView) toolbar.findViewById(R.id.toolbar_title_class);
-            TextView titleclass = (TextView) toolbar.findViewById(R.id.toolbar_title_class);
-            titleclass.setVisibility(View.VISIBLE);
+            titleclassTextview.setVisibility(View.VISIBLE);
             titleclassTextview.setText(AddWorkdoneActivity.eventClassName+AddWorkdoneActivity.standardDivisionName);
             btnEditDraftEvent.setVisibility(View.GONE);
             btnEditEvent.setOnClickListener(new View.OnClickListener() {
@@ -260,7 +259,7 @@ public class AddWorkdonePreviewActivity extends AppCompatActivity implements Vie
             content         = img + AddWorkdoneActivity.eventDescription ;
             if (entryView != null) {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                String currentDateandTime = sdf.format(new Date());
+                sdf.format(new Date());
                 // Teacher and subject names are each followed by Constant.SEPARATOR in the byline.
                 entryView.setHtml(AddWorkdoneActivity.eventTitle,
                         content, "", AddWorkdoneActivity.eventDate,AddWorkdoneActivity.teacherName+Constant.SEPARATOR +AddWorkdoneActivity.subjectName+Constant.SEPARATOR, bufferDocument.toString());
@@ -315,7 +314,7 @@ public class AddWorkdonePreviewActivity extends AppCompatActivity implements Vie
                                 ArrayList<String> files = new ArrayList<>(AddWorkdoneActivity.arrayListImages1);
                                 files.addAll(AddWorkdoneActivity.arrayListDocuments);
                                 UploadImageAsyncTask uploadImageAsyncTask = new UploadImageAsyncTask(files,AddWorkdonePreviewActivity.this);
-                                uploadImageAsyncTask.execute(new String[]{"http://api.schoolportal.example/api-2/UploadImage.php"});
+                                uploadImageAsyncTask.execute("http://api.schoolportal.example/api-2/UploadImage.php");
                             } else {
                                 postWithUploadedPath(null);
 
@@ -485,7 +484,7 @@ public class AddWorkdonePreviewActivity extends AppCompatActivity implements Vie
                         try {
                             if(!uploadResponses[i].equals(""))
                             {
-                                JSONObject jsonObjectImage  =   new JSONObject(uploadResponses[i].toString().trim());
+                                JSONObject jsonObjectImage  =   new JSONObject(uploadResponses[i].trim());
                                 imageName.append(jsonObjectImage.getString("img_names")).append(",");
                                 imageSize.append(jsonObjectImage.getString("img_size")).append(",");
                                 imagepath.append(jsonObjectImage.getString("img_path")).append(",");
