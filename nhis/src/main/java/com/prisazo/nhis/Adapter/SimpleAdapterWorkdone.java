@@ -167,8 +167,8 @@ public class SimpleAdapterWorkdone extends RecyclerView.Adapter<SimpleAdapterWor
                     tvsubject.setText(workdones.get(p).getworkdoneSubject());
                     // The two-argument fromHtml overload needs API 24, so older devices use the
                     // one-argument form.
-                    if (Build.VERSION.SDK_INT >= 24) {
-                        tvWorkdoneDetails.setText(Html.fromHtml(workdones.get(p).getworkdoneDetails(),63));
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        tvWorkdoneDetails.setText(Html.fromHtml(workdones.get(p).getworkdoneDetails(), Html.FROM_HTML_MODE_COMPACT));
                     }else {
                         tvWorkdoneDetails.setText(Html.fromHtml(workdones.get(p).getworkdoneDetails()));
                     }
@@ -185,8 +185,8 @@ public class SimpleAdapterWorkdone extends RecyclerView.Adapter<SimpleAdapterWor
                     tvworkdate.setText(cursorDraftWorkdones.getString(cursorDraftWorkdones.getColumnIndex("workdonedate")));
                     tvwortime.setText(cursorDraftWorkdones.getString(cursorDraftWorkdones.getColumnIndex("starttime")) + "  to  " + cursorDraftWorkdones.getString(cursorDraftWorkdones.getColumnIndex("endtime")));
                     tvDraft.setVisibility(View.VISIBLE);
-                    if (Build.VERSION.SDK_INT >= 24) {
-                        tvWorkdoneDetails.setText(Html.fromHtml(cursorDraftWorkdones.getString(cursorDraftWorkdones.getColumnIndex("details")), 63));
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        tvWorkdoneDetails.setText(Html.fromHtml(cursorDraftWorkdones.getString(cursorDraftWorkdones.getColumnIndex("details")), Html.FROM_HTML_MODE_COMPACT));
                     } else {
                         tvWorkdoneDetails.setText(Html.fromHtml(cursorDraftWorkdones.getString(cursorDraftWorkdones.getColumnIndex("details"))));
                     }
@@ -276,9 +276,9 @@ public class SimpleAdapterWorkdone extends RecyclerView.Adapter<SimpleAdapterWor
                                         mContext.startActivity(i);
                                     } else {
                                         File doc = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "/SchoolApp/Media/AssignmentDocuments/" + imagename);
-                                        Intent viewIntent = new Intent("android.intent.action.VIEW");
+                                        Intent viewIntent = new Intent(Intent.ACTION_VIEW);
 
-                                        Intent editIntent = new Intent(android.content.Intent.ACTION_EDIT);
+                                        Intent editIntent = new Intent(Intent.ACTION_EDIT);
                                         viewIntent.setDataAndType(Uri.fromFile(doc), "application/pdf");
 
                                         Intent chooserIntent = Intent.createChooser(editIntent, "Open in...");

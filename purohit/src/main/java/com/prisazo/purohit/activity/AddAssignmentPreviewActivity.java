@@ -308,7 +308,7 @@ public class AddAssignmentPreviewActivity extends AppCompatActivity implements V
                 if(btnSaveEvent.getText().toString().equals(getResources().getString(R.string.btn_delete))){
 
                     databaseHelper.deleteAssignmentID(assignmentID);
-                    Toast.makeText(this, "Successfully deleted.. ", 1).show();
+                    Toast.makeText(this, "Successfully deleted.. ", Toast.LENGTH_LONG).show();
                     finish();
 
                 }else{
