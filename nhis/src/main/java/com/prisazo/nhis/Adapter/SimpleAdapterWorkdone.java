@@ -203,11 +203,11 @@ public class SimpleAdapterWorkdone extends RecyclerView.Adapter<SimpleAdapterWor
                             document = splitImg[j];
                         }
                     }
-                    String images1 =cursorDraftWorkdones.getString(cursorDraftWorkdones.getColumnIndex("attacheddocfiles"));
-                    String[] splitImg1 = images1.split(Constant.IMAGE_SEPARATOR); // split the document names, keep the last non-empty one
-                    for(int j = 0;j<splitImg1.length;j++){
-                        if(!splitImg1[j].equals("")){
-                            document = splitImg1[j];
+                    String docs =cursorDraftWorkdones.getString(cursorDraftWorkdones.getColumnIndex("attacheddocfiles"));
+                    String[] splitdocs = docs.split(Constant.IMAGE_SEPARATOR); // split the document names, keep the last non-empty one
+                    for(int j = 0;j<splitdocs.length;j++){
+                        if(!splitdocs[j].equals("")){
+                            document = splitdocs[j];
                         }
                     }
                     // The draft id is stored on the view so the click handler can pass it to the

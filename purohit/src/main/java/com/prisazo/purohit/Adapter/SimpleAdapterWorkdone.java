@@ -206,11 +206,11 @@ public class SimpleAdapterWorkdone extends RecyclerView.Adapter<SimpleAdapterWor
                             document=splitImg[i];
                         }
                     }
-                    String images1=cursorDraftWorkdones.getString(cursorDraftWorkdones.getColumnIndex("attacheddocfiles"));
-                    String[] splitImg1=images1.split(Constant.IMAGE_SEPARATOR);
-                    for (int i = 0; i < splitImg1.length; i++) {
-                        if(!splitImg1[i].equals("")){
-                            document=splitImg1[i];
+                    String docs=cursorDraftWorkdones.getString(cursorDraftWorkdones.getColumnIndex("attacheddocfiles"));
+                    String[] splitdocs=docs.split(Constant.IMAGE_SEPARATOR);
+                    for (int i = 0; i < splitdocs.length; i++) {
+                        if(!splitdocs[i].equals("")){
+                            document=splitdocs[i];
                         }
                     }
 
