@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -37,7 +36,7 @@ public class LeaveApplicationActivity extends AppCompatActivity {
         etStartDate = (EditText) findViewById(R.id.et_start_date);
         etEndDate = (EditText) findViewById(R.id.et_end_date);
 
-        ((Button) findViewById(R.id.btn_submit)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_submit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LeaveDetailsPost leaveDetailsPost = new LeaveDetailsPost(PrefUtils.getString("STUDENTUID", ""),

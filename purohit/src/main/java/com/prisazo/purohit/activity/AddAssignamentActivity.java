@@ -12,7 +12,6 @@ import android.provider.OpenableColumns;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -86,7 +85,7 @@ public class AddAssignamentActivity extends AppCompatActivity {
         etSubjectCode.setText(subjectCode);
         etSubjectName.setText(subjectName);
 
-        ((Button) findViewById(R.id.btn_attach)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_attach).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -94,7 +93,7 @@ public class AddAssignamentActivity extends AppCompatActivity {
                 startActivityForResult(intent, 1);
             }
         });
-        ((Button) findViewById(R.id.btn_preview)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_preview).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 eventClassName = etClass.getText().toString();

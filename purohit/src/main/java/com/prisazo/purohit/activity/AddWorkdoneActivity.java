@@ -8,7 +8,6 @@ import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -81,7 +80,7 @@ public class AddWorkdoneActivity extends AppCompatActivity {
         etSubjectCode.setText(subjectCode);
         etSubjectName.setText(subjectName);
 
-        ((Button) findViewById(R.id.btn_attach)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_attach).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -89,7 +88,7 @@ public class AddWorkdoneActivity extends AppCompatActivity {
                 startActivityForResult(intent, 1);
             }
         });
-        ((Button) findViewById(R.id.btn_preview)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_preview).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 eventClassName = etClass.getText().toString();

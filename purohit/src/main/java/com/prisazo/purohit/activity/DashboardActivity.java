@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.widget.Button;
 
 import com.prisazo.purohit.R;
 import com.prisazo.purohit.fragment.TermsandConditions;
@@ -19,25 +18,25 @@ public class DashboardActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dashboard);
 
-        ((Button) findViewById(R.id.btn_assignment)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_assignment).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(DashboardActivity.this, AddAssignamentActivity.class));
             }
         });
-        ((Button) findViewById(R.id.btn_workdone)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_workdone).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(DashboardActivity.this, AddWorkdoneActivity.class));
             }
         });
-        ((Button) findViewById(R.id.btn_leave)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_leave).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(DashboardActivity.this, LeaveApplicationDetailActivity.class));
             }
         });
-        ((Button) findViewById(R.id.btn_terms)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_terms).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getSupportFragmentManager().beginTransaction().replace(R.id.container, new TermsandConditions()).commit();
